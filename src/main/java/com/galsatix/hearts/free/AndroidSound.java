@@ -35,12 +35,12 @@ public class AndroidSound implements MediaPlayer.OnSeekCompleteListener, MediaPl
     }
 
     /**
-     * Playback starts only after the asynchronous prepare and the following seek complete; a
-     * prepare in the wrong player state is ignored.
+     * MediaPlayer.create has already prepared the player, so playback starts once the seek to the
+     * beginning completes; a seek in the wrong player state is ignored.
      */
     public void play() {
         try {
-            player.prepareAsync();
+            onPrepared(player);
         } catch (Exception e) {
 
         }

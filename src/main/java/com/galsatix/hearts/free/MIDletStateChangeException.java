@@ -1,0 +1,4 @@
+package com.galsatix.hearts.free;
+
+public class MIDletStateChangeException extends Exception {
+}
