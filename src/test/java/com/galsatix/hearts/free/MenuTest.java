@@ -90,12 +90,15 @@ public class MenuTest extends AppTestBase {
             Application.screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 640, 400, 0));
             Application.screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 640, 360, 0));
         });
-        waitFor("the drag to scroll", () -> Interface.scrollPosition > 3);
+        waitFor("the drag to scroll past the end", () -> Interface.scrollPosition > lines);
         between(() -> Application.screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 640, 360, 0)));
-        for (int i = 0; i < 5; i++) key(KeyEvent.KEYCODE_DPAD_DOWN);
         draw();
-        assertTrue("the last page stays full", Interface.scrollPosition > 0 && Interface.scrollPosition < lines - 5);
-        assertEquals(lines, Interface.formStrings.length);
+        // the lines that fit between the arrows, as paintForm counts them
+        int h = BaseClass.getFontHeight(2) + 1;
+        int visible = (BaseClass.screenHeight - 1 - Math.max(Interface.captionH, Constants.adHeight)
+                - 2 * BaseClass.getFrameHeight(Resource.IM_ARROW_DOWN)) / (h + 1);
+        assertTrue(visible < lines);
+        assertEquals("the last page stays full", lines - visible, Interface.scrollPosition);
         key(KeyEvent.KEYCODE_BACK);
         waitState(3);
     }

@@ -1,7 +1,6 @@
 package com.galsatix.hearts.free;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
