@@ -3,7 +3,7 @@ package com.galsatix.hearts.free;
 import android.media.MediaPlayer;
 
 /**
- * Wraps one MediaPlayer and restarts it from the beginning on each play by chaining prepare, seek
+ * Wraps one MediaPlayer and restarts it from the beginning on each play by chaining the seek
  * to zero and start through its own listener callbacks.
  */
 public class AndroidSound implements MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnPreparedListener {

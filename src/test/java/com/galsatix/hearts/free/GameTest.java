@@ -12,6 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
@@ -48,6 +49,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void aRoundPlayedByTaps() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         newGame();
         assertEquals(HeartsAI.PASS_CARDS, Game.state);
         assertEquals("Pass three cards to the left", Game.message());
@@ -68,7 +70,9 @@ public class GameTest extends AppTestBase {
             int left = cardsLeft();
             tapCard(slot);
             waitFor("the card to be played", () -> cardsLeft() == left - 1);
+            if (left == 13) assertEquals(R.raw.sound_a, BaseClass.soundPlaying);
         }
+        assertEquals(R.raw.round, BaseClass.soundPlaying);
         int total = Arrays.stream(Game.curScore).sum();
         assertTrue("26 points, or 78 after a moon shot", total == 26 || total == 78);
         assertArrayEquals(Game.curScore, Game.score);
