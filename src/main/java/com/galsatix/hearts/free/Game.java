@@ -316,6 +316,13 @@ public class Game extends BaseClass {
 		if (slot >= 0 && ai.isValid(slot)) play(slot);
 	}
 
+	static int cardsInHand() {
+		int n = 0;
+		for (int i = 0; i < 13; i++)
+			if (cards[0][i] >= 0) n++;
+		return n;
+	}
+
 	/**
 	 * Where the user's hand lies: the top of a card that is not raised, the left edge of the k-th
 	 * of n cards shown, and the step between cards.
@@ -336,9 +343,7 @@ public class Game extends BaseClass {
 	 * The slot of the user's card shown at (x, y), or -1; a card lying over another wins.
 	 */
 	static int cardAt(int x, int y) {
-		int n = 0;
-		for (int i = 0; i < 13; i++)
-			if (cards[0][i] >= 0) n++;
+		int n = cardsInHand();
 		if (y < handY() + Constants.Game_CardDY_valid - Constants.Game_CardDY) return -1;
 		for (int i = 12, k = n - 1; i >= 0; i--) {
 			if (cards[0][i] < 0) continue;
@@ -365,9 +370,7 @@ public class Game extends BaseClass {
 		drawFrame(g, Resource.IM_BACKGROUND_GAME, 0, 0, 20);
 		for (int p = 0; p < 4; p++) paintPane(g, p);
 		HeartsAI ai = state == HeartsAI.THINKING && curPlayer == 0 ? new HeartsAI(this) : null;
-		int n = 0;
-		for (int i = 0; i < 13; i++)
-			if (cards[0][i] >= 0) n++;
+		int n = cardsInHand();
 		for (int i = 0, k = 0; i < 13; i++) {
 			if (cards[0][i] < 0) continue;
 			int y = handY();

@@ -27,17 +27,10 @@ public class GameTest extends AppTestBase {
      * Taps the card in slot i of the user's hand where the table shows it.
      */
     void tapCard(int slot) {
-        int n = 0, k = 0;
-        for (int i = 0; i < 13; i++)
-            if (Game.cards[0][i] >= 0) {
-                if (i < slot) k++;
-                n++;
-            }
-        tap(Game.handX(k, n) + 10, Game.handY() + 20);
-    }
-
-    static int cardsLeft() {
-        return (int) Arrays.stream(Game.cards[0]).filter(c -> c >= 0).count();
+        int k = 0;
+        for (int i = 0; i < slot; i++)
+            if (Game.cards[0][i] >= 0) k++;
+        tap(Game.handX(k, Game.cardsInHand()) + 10, Game.handY() + 20);
     }
 
     void newGame() {
@@ -67,12 +60,12 @@ public class GameTest extends AppTestBase {
             HeartsAI ai = new HeartsAI(new Game());
             int slot = 0;
             while (!ai.isValid(slot)) slot++;
-            int left = cardsLeft();
+            int left = Game.cardsInHand();
             tapCard(slot);
-            waitFor("the card to be played", () -> cardsLeft() == left - 1);
-            if (left == 13) assertEquals(R.raw.sound_a, BaseClass.soundPlaying);
+            waitFor("the card to be played", () -> Game.cardsInHand() == left - 1);
+            if (left == 13) waitFor("the card sound", () -> BaseClass.soundPlaying == R.raw.sound_a);
         }
-        assertEquals(R.raw.round, BaseClass.soundPlaying);
+        waitFor("the round sound", () -> BaseClass.soundPlaying == R.raw.round);
         int total = Arrays.stream(Game.curScore).sum();
         assertTrue("26 points, or 78 after a moon shot", total == 26 || total == 78);
         assertArrayEquals(Game.curScore, Game.score);
@@ -100,7 +93,7 @@ public class GameTest extends AppTestBase {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(new HeartsAI(new Game()).isValid(Game.selected));
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor("the card to be played", () -> cardsLeft() == 12);
+        waitFor("the card to be played", () -> Game.cardsInHand() == 12);
     }
 
     @Test
