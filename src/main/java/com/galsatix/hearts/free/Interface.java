@@ -484,13 +484,10 @@ public class Interface extends BaseClass {
                         data[menu[subMenuIdx][0][1]] = (byte) ((data[menu[subMenuIdx][0][1]] + 1) % menu[subMenuIdx].length);
                         curMenu[menuSelection] = getString(menu[subMenuIdx][data[menu[subMenuIdx][0][1]]][0]);
                         // Index 0 of data holds the sound flag, so switching it to 0 here must
-                        // also stop any sound that is already playing; switching it on plays the
-                        // intro sound.
+                        // also stop any sound that is already playing.
                         if (menu[subMenuIdx][0][1] == 0) {
                             if (data[0] == 0) {
                                 stopSounds();
-                            } else {
-                                playSound(Resource.SND_INTRO);
                             }
                         }
                     } else {

@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 5 to 9, 12, 13 and 15: new game, play, game over, Continue, best results, the review prompt,
@@ -43,6 +45,8 @@ public class GameTest extends AppTestBase {
     @Test
     public void aRoundPlayedByTaps() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         newGame();
         assertEquals(HeartsAI.PASS_CARDS, Game.state);
         assertEquals("Pass three cards to the left", Game.message());
@@ -63,7 +67,8 @@ public class GameTest extends AppTestBase {
             int left = Game.cardsInHand();
             tapCard(slot);
             waitFor("the card to be played", () -> Game.cardsInHand() == left - 1);
-            if (left == 13) waitFor("the card sound", () -> BaseClass.soundPlaying == R.raw.sound_a);
+            if (left == 13) waitFor("the card sound to start", () -> BaseClass.soundPlaying == R.raw.sound_a
+                    && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
         }
         waitFor("the round sound", () -> BaseClass.soundPlaying == R.raw.round);
         int total = Arrays.stream(Game.curScore).sum();

@@ -18,10 +18,6 @@ import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Jobs 4, 10, 11, 13, 14 and 16: the menus and their screens, the options, the banner and Remove
@@ -136,23 +132,16 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
-    public void soundTogglesIsKeptAndTurningItOnPlaysTheIntro() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    public void soundToggleIsKept() {
         toMenu();
         tapRow(OPTIONS, TOP_ROWS);
         waitFor("the Options level", () -> Interface.menuLevel == 5);
         tapRow(1, 3);
         waitFor("sound off", () -> BaseClass.data[0] == 0);
         assertEquals("Sound Off", Interface.curMenu[1]);
-        assertTrue(players.isEmpty());
         tapRow(1, 3);
         waitFor("sound on", () -> BaseClass.data[0] == 1);
         assertEquals("Sound On", Interface.curMenu[1]);
-        waitFor("the intro sound to play", () -> players.size() == 1
-                && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(R.raw.intro, BaseClass.soundPlaying);
         tapRow(1, 3);
         waitFor("sound off", () -> BaseClass.data[0] == 0);
         restart();
