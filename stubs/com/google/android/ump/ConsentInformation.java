@@ -27,10 +27,6 @@ public final class ConsentInformation {
         return inUse && !consentGiven;
     }
 
-    public static boolean hasConsent() {
-        return consentGiven;
-    }
-
     public static void showConsentForm() {
         consentGiven = true;
     }

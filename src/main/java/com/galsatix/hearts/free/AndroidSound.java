@@ -3,7 +3,7 @@ package com.galsatix.hearts.free;
 import android.media.MediaPlayer;
 
 /**
- * Wraps one MediaPlayer and restarts it from the beginning on each play by chaining the seek
+ * Wraps one MediaPlayer and restarts it from the beginning on each play by chaining prepare, seek
  * to zero and start through its own listener callbacks.
  */
 public class AndroidSound implements MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnPreparedListener {
@@ -35,12 +35,12 @@ public class AndroidSound implements MediaPlayer.OnSeekCompleteListener, MediaPl
     }
 
     /**
-     * MediaPlayer.create has already prepared the player, so playback starts once the seek to the
-     * beginning completes; a seek in the wrong player state is ignored.
+     * Playback starts only after the asynchronous prepare and the following seek complete; a
+     * prepare in the wrong player state is ignored.
      */
     public void play() {
         try {
-            onPrepared(player);
+            player.prepareAsync();
         } catch (Exception e) {
 
         }

@@ -59,9 +59,7 @@ public abstract class AppTestBase {
      * Destroys the activity as the system does and starts it again in the same process state.
      */
     MainActivity restart() {
-        controller.pause().stop().destroy();
-        endLoop();
-        Interface.menuLevel = 0;
+        stop();
         return start();
     }
 

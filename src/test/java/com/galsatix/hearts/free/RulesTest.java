@@ -54,16 +54,18 @@ public class RulesTest {
         Game.startPlay();
     }
 
-    static boolean valid(int c) {
-        HeartsAI ai = new HeartsAI(new Game());
+    static int slot(int c) {
         for (int i = 0; i < 13; i++)
-            if (Game.cards[Game.curPlayer][i] == c) return ai.isValid(i);
+            if (Game.cards[Game.curPlayer][i] == c) return i;
         throw new AssertionError("not in hand: " + c);
     }
 
+    static boolean valid(int c) {
+        return new HeartsAI(new Game()).isValid(slot(c));
+    }
+
     static void play(int c) {
-        for (int i = 0; i < 13; i++)
-            if (Game.cards[Game.curPlayer][i] == c) Game.play(i);
+        Game.play(slot(c));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class StartTest extends AppTestBase {
         waitState(23);
         key(KeyEvent.KEYCODE_ENTER);
         waitState(3);
-        assertTrue(ConsentInformation.hasConsent());
+        assertFalse(ConsentInformation.isConsentRequired());
         assertFalse(MainActivity.google_consent_needed);
     }
 
@@ -57,6 +57,6 @@ public class StartTest extends AppTestBase {
         waitState(23);
         key(KeyEvent.KEYCODE_BACK);
         waitFor("the activity to finish", activity::isFinishing);
-        assertFalse(ConsentInformation.hasConsent());
+        assertTrue(ConsentInformation.isConsentRequired());
     }
 }
