@@ -94,6 +94,7 @@ public class Ads6Helper {
             Log.i("ads6", "ReCreateAdView");
             // A unit id can only be set once on an AdView, so a different id needs a new view.
             adView = context.ReCreateAdView();
+            adView.setAdListener(adListener);
             try {
                 adView.setAdUnitId(adsId);
             } catch (Exception e) {

@@ -36,13 +36,13 @@ public class AndroidSound implements MediaPlayer.OnSeekCompleteListener, MediaPl
 
     /**
      * Playback starts only after the asynchronous prepare and the following seek complete; a
-     * prepare in the wrong player state is ignored.
+     * player that is already prepared, or has finished, refuses the prepare and is only rewound.
      */
     public void play() {
         try {
             player.prepareAsync();
         } catch (Exception e) {
-
+            player.seekTo(0);
         }
     }
 

@@ -90,10 +90,9 @@ public class BaseClass {
         public static void drawPartOfFrame(Graphics g, int imageResource, int frameNum, int x, int y, byte[] fullFrame) {
                 // Each frame uses 6 bytes, and every byte is read as unsigned 0..255.
                 int frameIndex = frameNum * 6;
-                // The anchor offset is subtracted as an unsigned byte: -(a) & 0xff gives 256-a for
-                // a > 0. For a = 0 it gives 0, so the x offset is 0.
-                int dx = x + (-fullFrame[frameIndex+4] & 0xff);
-                int dy = y + (-fullFrame[frameIndex+5] & 0xff);
+                // The anchor offset is subtracted as an unsigned byte.
+                int dx = x - (fullFrame[frameIndex+4] & 0xff);
+                int dy = y - (fullFrame[frameIndex+5] & 0xff);
                 int oldClipX = g.getClipX();
                 int oldClipY = g.getClipY();
                 int oldClipW = g.getClipWidth();
@@ -374,9 +373,8 @@ public class BaseClass {
                 filename = "/" + filename;
             }
  
-            try {
-            	java.io.InputStream is = 
-                    Application.app.getClass().getResourceAsStream(filename);
+            try (java.io.InputStream is =
+                    Application.app.getClass().getResourceAsStream(filename)) {
                 byte[] data = new byte[1024];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int readed = 1;

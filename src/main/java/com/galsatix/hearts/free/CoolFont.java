@@ -251,10 +251,8 @@ class CoolFont {
 
 
 	public void drawString(Graphics g, String str, int x, int y, int anchor, int width) {
-        // The canvas is saved before the null check, so a null string leaves that save without a
-        // matching restore.
-        g.canvas.save();
 		if (str == null) return;
+        g.canvas.save();
 
 		y += _charTopOffset + _heightCorrection / 2;
 
@@ -393,6 +391,9 @@ class CoolFont {
 				j = seporator;
 			} else if (dash >= 0) {
 				j = dash + 1;
+			} else if (j == i) {
+				// a character wider than width takes a line of its own
+				j = i + 1;
 			}
 
 			int str_len = j - i;
@@ -433,7 +434,7 @@ class CoolFont {
 
 		if (size != null) {
 			size[0] = (short)maxStringWidth;
-			size[1] = (short)(strings.length * getHeight());
+			size[1] = (short)(counter * getHeight());
 		}
 
 		return strings;

@@ -5,13 +5,13 @@ package com.galsatix.hearts.free;
  * all ones.
  */
 public final class Crc32 {
-	private static int[] table;
+	private static volatile int[] table;
 	
 	public static int get(byte[] data, int start, int length) {
-		// The table is built on first use; two threads calling at the same time would just build
-		// the same table twice.
+		// The table is built on first use and published only when full; two threads calling at
+		// the same time would just build the same table twice.
 		if (table == null) {
-			table = new int[256];
+			int[] t = new int[256];
 	
 			for (int i = 0; i < 256; i++) {
 				int r = i;
@@ -20,8 +20,9 @@ public final class Crc32 {
 					r = (r >>> 1) ^ ((r & 1) != 0 ? 0xedb88320 : 0);
 				}
 				
-				table[i] = r;
+				t[i] = r;
 			}
+			table = t;
 		}
 		
 		int crc = 0xffffffff;

@@ -11,11 +11,13 @@ public class DefaultConstants {
 
 	/**
 	 * Layout of BaseClass.data: 0 sound flag, 4 game count, 8 published score, 12 never-review
-	 * flag, 16..23 best-result places, 48..55 best scores, DATA_SPADES difficulty.
+	 * flag, 16..23 best-result places, 48..55 best scores, DATA_SPADES difficulty, then the
+	 * team-score table of the team mode.
 	 */
 	static final int MAX_SCORES_SAVED = 8;
 	static final int DATA_SPADES = 56;
-	static final int DATA_SIZE = DATA_SPADES + 4 * MAX_SCORES_SAVED;
+	static final int DATA_TEAM_SCORES = DATA_SPADES + 4;
+	static final int DATA_SIZE = DATA_TEAM_SCORES + 4 * MAX_SCORES_SAVED;
 
 	/**
 	 * Device key tables for each game action; null where the device has none.

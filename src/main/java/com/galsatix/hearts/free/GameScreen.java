@@ -330,9 +330,9 @@ public class GameScreen extends MyCanvas {
 	public void pointerReleased(int x, int y)
   	{
 		// A release on a soft key becomes keyPress (fire or KEY_BACK) and sets no mouseReleased,
-		// so the screen does not also see a tap.
+		// so the screen does not also see a tap; either way the pointer is no longer held.
+		BaseClass.mouseIsPressed = false;
 		if(!processPointerOnSoftKeys(x, y)) {
-			BaseClass.mouseIsPressed = false;
 			BaseClass.mouseReleased = true;
 			BaseClass.mouseX = x;
 			BaseClass.mouseY = y;

@@ -3,6 +3,7 @@ package com.galsatix.hearts.free;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
@@ -183,7 +184,7 @@ public class Graphics
     	paint.setStyle(Paint.Style.FILL);
     	// MIDP angles run counter-clockwise, Android's clockwise. For start 0, arc 90 Android
     	// sweeps -90..0, the same top-right quadrant.
-    	canvas.drawArc(new RectF(x,y,x+w,y+h),-startAngle-arcAngle,arcAngle,false,paint);
+    	canvas.drawArc(new RectF(x,y,x+w,y+h),-startAngle-arcAngle,arcAngle,true,paint);
   	}
 
 	public void drawArc(int x,int y,int w,int h,int startAngle,int arcAngle)
@@ -194,7 +195,12 @@ public class Graphics
 
 	public void drawString(String str,int x,int y,int anchor)
   	{
-    	canvas.drawText(str,x,y,paint);
+    	// Text is filled, and the anchor picks the side and the line that x and y mark: the top
+    	// unless BASELINE or BOTTOM is given, as MIDP reads anchor 0 as TOP|LEFT.
+    	paint.setStyle(Paint.Style.FILL);
+    	paint.setTextAlign((anchor & RIGHT) != 0 ? Paint.Align.RIGHT : (anchor & HCENTER) != 0 ? Paint.Align.CENTER : Paint.Align.LEFT);
+    	Paint.FontMetrics m=paint.getFontMetrics();
+    	canvas.drawText(str,x,y-((anchor & BOTTOM) != 0 ? m.descent : (anchor & BASELINE) != 0 ? 0 : m.ascent),paint);
   	}
 
 	public void drawSubstring(String str,int offset,int len,int x,int y,int anchor)
@@ -274,7 +280,12 @@ public class Graphics
 	public void fillTriangle(int p0x,int p0y,int p1x,int p1y,int p2x,int p2y)
   	{
     paint.setStyle(Paint.Style.FILL);
-    canvas.drawPoints(new float[]{p0x,p0y,p1x,p1y,p2x,p2y},paint);
+    Path p=new Path();
+    p.moveTo(p0x,p0y);
+    p.lineTo(p1x,p1y);
+    p.lineTo(p2x,p2y);
+    p.close();
+    canvas.drawPath(p,paint);
   	}
 
 	public void drawRGB(int[] rgb,int offset,int scanlength,int x,int y,int width,int height,boolean processAlpha)

@@ -413,18 +413,8 @@ public class Interface extends BaseClass {
         if (
             (mouseReleased || mouseIsPressed) && Math.abs(mouseX - screenWidth / 2) < getFrameWidth(Resource.IM_SELECTOR) / 2) {
             int h = getFrameHeight(Resource.IM_SELECTOR);
-            if (!MainActivity.activity.fullVersion && Constants.ScreenSize == 0) {
-                h -= CoolFont.Scale * 10;
-            }
-            if (Constants.ScreenSize == 2) {
-                h += 15;
-                if (Constants.SCREEN_HEIGHT > 1500) {
-                    h += 50;
-                }
-            }
-            // Hit-testing repeats the vertical centring used by paintList, so that a touch maps to
-            // the same row that is drawn. The height adjustments for ScreenSize must stay in step
-            // with what is drawn on screen.
+            // Hit-testing repeats the row height and the vertical centring used by paintList, so
+            // that a touch maps to the same row that is drawn.
             final int th = curMenu.length * h;
             int y = ((formCaption == null) ? 0 : captionH);
             int y1 = (fullScreenHeight - th + y) / 2;
@@ -458,10 +448,10 @@ public class Interface extends BaseClass {
             break;
             case 8:
                 // With no row selected, as happens with a touch outside the list, OK on the free
-                // version's main menu means the buy button was tapped.
+                // version's main menu means the buy button was tapped; elsewhere it does nothing.
                 if (menuSelection < 0 && menuLevel == 0 && !MainActivity.activity.fullVersion) {
                     processAction(ACTION_BUY_FULL);
-                } else {
+                } else if (menuSelection >= 0) {
                     final int action = menu[menuLevel][menuSelection][1];
                     if (action == ACTION_NEW_GAME) {
                         processAction(action);
@@ -741,17 +731,18 @@ public class Interface extends BaseClass {
                 }
                 final int MAX_SCORES_SAVED = Constants.MAX_SCORES_SAVED;
                 int pos;
-                // This branch keeps a descending table of 4-byte ints starting at DATA_SPADES. The
-                // loop finds the first slot whose value is lower than the team score.
-                for (pos = Constants.DATA_SPADES; pos < Constants.DATA_SPADES + MAX_SCORES_SAVED * 4; pos += 4)
+                // This branch keeps a descending table of 4-byte ints starting at
+                // DATA_TEAM_SCORES. The loop finds the first slot whose value is lower than the team
+                // score.
+                for (pos = Constants.DATA_TEAM_SCORES; pos < Constants.DATA_TEAM_SCORES + MAX_SCORES_SAVED * 4; pos += 4)
                     if (getIntFromData(pos) < team)
                         break;
-                if (pos < Constants.DATA_SPADES + MAX_SCORES_SAVED * 4)  //High score!
+                if (pos < Constants.DATA_TEAM_SCORES + MAX_SCORES_SAVED * 4)  //High score!
                 {
-                    for (int i = Constants.DATA_SPADES + ((MAX_SCORES_SAVED - 1) * 4); i > pos; i -= 4)
+                    for (int i = Constants.DATA_TEAM_SCORES + ((MAX_SCORES_SAVED - 1) * 4); i > pos; i -= 4)
                         saveIntToData(getIntFromData(i - 4), i);
                     saveIntToData(team, pos);
-                    selection = (pos - Constants.DATA_SPADES) / 4;
+                    selection = (pos - Constants.DATA_TEAM_SCORES) / 4;
                 }
                 saveData();
             }
@@ -1081,6 +1072,9 @@ public class Interface extends BaseClass {
             int h = getFrameHeight(Resource.IM_SELECTOR);
             int th = 2 * h;
             int y = (fullScreenHeight - th + captionH) / 2;
+            if (!MainActivity.activity.fullVersion) {
+                y-=Constants.adHeight/2;
+            }
             if (mouseY > y) {
                 int idx = (mouseY - y) / h;
                 if (idx < 2) {
@@ -1176,8 +1170,8 @@ public class Interface extends BaseClass {
             {
                 scrollPosition = 0;
                 // This must follow the layout in paintFormMenu so that touches land on the drawn
-                // buttons.
-                y = (fullScreenHeight - th + (y + h + _h)) / 2;
+                // buttons: the last text line sits (lines - 1) * h below the first.
+                y = (fullScreenHeight - th + (y + (formStrings.length - 1) * h + _h)) / 2;
                 if (fullScreenHeight<400) {
                     y = (fullScreenHeight - th + (60)) / 2;
                 }
@@ -1479,8 +1473,8 @@ public class Interface extends BaseClass {
                     drawString(g, v, screenWidth / 2, y + h, 17, 2);
                 }
             } else {
-                if (getIntFromData(Constants.DATA_SPADES + i * 4) > 0) {
-                    v = "" + getIntFromData(Constants.DATA_SPADES + i * 4);
+                if (getIntFromData(Constants.DATA_TEAM_SCORES + i * 4) > 0) {
+                    v = "" + getIntFromData(Constants.DATA_TEAM_SCORES + i * 4);
                 }
                 drawString(g, v, screenWidth / 2, y + h, 17, 2);
             }

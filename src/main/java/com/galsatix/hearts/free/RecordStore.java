@@ -19,26 +19,22 @@ public class RecordStore {
 	private String name;
 	
 	/**
-	 * A missing or unreadable file leaves an empty store, or whatever records were read before the
-	 * failure. File layout: int count, then for each record an int length and its bytes.
+	 * A missing, truncated or unreadable file leaves an empty store. File layout: int count, then
+	 * for each record an int length and its bytes.
 	 */
 	private RecordStore(String s) {
 		name = s;
 		records = new byte[0][];
-		try {
-			FileInputStream fis = MainActivity.activity.openFileInput(s);
-			DataInputStream dis = new DataInputStream(fis);
+		try (FileInputStream fis = MainActivity.activity.openFileInput(s);
+				DataInputStream dis = new DataInputStream(fis)) {
 			records = new byte[dis.readInt()][];
 			for (int i = 0; i < records.length; i++) {
 				records[i] = new byte[dis.readInt()];
-				// A single read call may fill less than the whole array on a short stream; the
-				// rest of the record stays zero.
-				dis.read(records[i]); 
+				dis.readFully(records[i]); 
 			}
-			dis.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			records = new byte[0][];
 		}
 	}
 	
@@ -92,17 +88,14 @@ public class RecordStore {
 	 * writes the file. It rewrites the whole file in the same layout the constructor reads.
 	 */
 	public void closeRecordStore() throws RecordStoreNotOpenException, RecordStoreException {
-		try {
-			FileOutputStream fos = MainActivity.activity.openFileOutput(name, 
+		try (FileOutputStream fos = MainActivity.activity.openFileOutput(name, 
 					Context.MODE_PRIVATE);
-			DataOutputStream dos = new DataOutputStream(fos);
+				DataOutputStream dos = new DataOutputStream(fos)) {
 			dos.writeInt(records.length);
 			for (int i = 0; i < records.length; i++) {
 				dos.writeInt(records[i].length);
 				dos.write(records[i]); 
 			}
-			dos.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RecordStoreException();

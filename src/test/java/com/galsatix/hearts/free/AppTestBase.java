@@ -149,7 +149,6 @@ public abstract class AppTestBase {
      */
     static int rowY(int i, int rows, boolean caption) {
         int h = BaseClass.getFrameHeight(Resource.IM_SELECTOR);
-        if (!MainActivity.activity.fullVersion) h -= 10;
         int y = (BaseClass.fullScreenHeight - rows * h + (caption ? Interface.captionH : 0)) / 2;
         if (!MainActivity.activity.fullVersion) y -= Constants.adHeight / 2;
         return y + i * h + h / 2;

@@ -45,6 +45,13 @@ public class MenuTest extends AppTestBase {
         assertEquals("Instructions", Interface.formCaption);
         key(KeyEvent.KEYCODE_BACK);
         waitFor("the top level", () -> Interface.menuLevel == 0);
+        tap(640, rowY(OPTIONS, TOP_ROWS, false) + 40); // the lower edge of the last row
+        waitFor("the Options level", () -> Interface.menuLevel == 5);
+        key(KeyEvent.KEYCODE_ENTER);
+        waitFor("OK with no row selected to be let go", () -> BaseClass.keyPress == 0);
+        assertEquals(5, Interface.menuLevel);
+        key(KeyEvent.KEYCODE_BACK);
+        waitFor("the top level", () -> Interface.menuLevel == 0);
         BaseClass.data[0] = 0;
         key(KeyEvent.KEYCODE_BACK);
         waitFor("the activity to finish", activity::isFinishing);

@@ -229,6 +229,10 @@ public class RulesTest {
         assertArrayEquals(new byte[] {5, 6}, again.getRecord(2));
         again.deleteRecord(1);
         assertArrayEquals(new byte[] {5, 6}, again.getRecord(1));
+        try (java.io.OutputStream cut = MainActivity.activity.openFileOutput("Test", 0)) {
+            cut.write(new byte[] {0, 0, 0, 2, 0, 0, 0, 3, 1, 2}); // two records, the first cut short
+        }
+        assertEquals(0, RecordStore.openRecordStore("Test", false).getNumRecords());
         try {
             RecordStore.openRecordStore("Missing", false);
             throw new AssertionError("opened a missing store");

@@ -25,7 +25,7 @@ public class StartTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals(MainActivity.PRIVACY_URL, privacy.getDataString());
         assertEquals(22, BaseClass.gameState);
-        tap(640, 500);
+        tap(640, 555); // the lower edge of Accept, drawn from 473 to 561 under three lines of text
         waitState(3);
         restart();
         waitState(3);

@@ -89,6 +89,7 @@ public class Ads6Helper {
             if (!adsId.equals(adUnitId)) {
                 Log.i("ads6", "ReCreateAdView");
                 adView = mainActivity.ReCreateAdView();
+                adView.setAdListener(adListener);
                 try {
                     adView.setAdUnitId(adsId);
                 } catch (Exception e) {
