@@ -351,9 +351,9 @@ public class BaseClass {
         }
 
         public static String getString(int id) {
-            // Ids 120 and 121 are built from two strings joined by a space.
-            if (id == 120) return getString(16) + " " + getString(18);
-            if (id == 121) return getString(16) + " " + getString(19);
+            // SOUND_ON and SOUND_OFF are built from two strings joined by a space.
+            if (id == Text_ID.SOUND_ON) return getString(Text_ID.STR_SOUND) + " " + getString(Text_ID.STR_ON);
+            if (id == Text_ID.SOUND_OFF) return getString(Text_ID.STR_SOUND) + " " + getString(Text_ID.STR_OFF);
             return Strings.getString(id);
         }
 

@@ -280,8 +280,8 @@ public class Game extends BaseClass {
 				if (confirm) endRound();
 				break;
 		}
-		setCommands(state == HeartsAI.PASS_CARDS ? (pickedCount() == 3 ? 89 : -1)
-				: state == HeartsAI.PASSED_CARDS || state == HeartsAI.SCORE ? 57 : -1, 29);
+		setCommands(state == HeartsAI.PASS_CARDS ? (pickedCount() == 3 ? Text_ID.STR_PASS : -1)
+				: state == HeartsAI.PASSED_CARDS || state == HeartsAI.SCORE ? Text_ID.STR_OK : -1, Text_ID.STR_MENU);
 	}
 
 	/**
@@ -356,11 +356,11 @@ public class Game extends BaseClass {
 	static String message() {
 		switch (state) {
 			case HeartsAI.PASS_CARDS:
-				return getString(new int[] {76, 78, 77}[round % 4]);
+				return getString(new int[] {Text_ID.STR_PASSLEFT, Text_ID.STR_PASSRIGHT, Text_ID.STR_PASSACROSS}[round % 4]);
 			case HeartsAI.THINKING:
-				return getString(firstTrick && curPlayer == 0 && leadsTrick == 0 ? 79 : 80 + curPlayer);
+				return getString(firstTrick && curPlayer == 0 && leadsTrick == 0 ? Text_ID.STR_STARTWITH2C : Text_ID.STR_TURN0 + curPlayer);
 			case HeartsAI.SLIDE_TRICK:
-				return getString(84 + trickTaker());
+				return getString(Text_ID.STG_TAKE0 + trickTaker());
 		}
 		return null;
 	}
@@ -403,8 +403,8 @@ public class Game extends BaseClass {
 		int value = HeartsAI.value(card);
 		drawFrame(g, (dark ? Resource.IM_SUIT_GRAY : Resource.IM_SUIT) + 3 * suit, x, y, 20);
 		setColor(suit == HeartsAI.DIAMONDS || suit == HeartsAI.HEARTS ? FontColor.RED : FontColor.BLACK);
-		// 34 to 37: jack, queen, king, ace
-		drawString(g, value < 9 ? "" + (value + 2) : getString(34 + value - 9), x + 10, y + 8, 20, 0);
+		// STR_CARD_JACK to STR_CARD_ACE: jack, queen, king, ace
+		drawString(g, value < 9 ? "" + (value + 2) : getString(Text_ID.STR_CARD_JACK + value - 9), x + 10, y + 8, 20, 0);
 	}
 
 	/**
@@ -423,14 +423,15 @@ public class Game extends BaseClass {
 		else drawFrame(g, moving ? Resource.IM_PANE_HOR_SELECTED : Resource.IM_PANE_HOR, x, y, 20);
 		int lineH = getFontHeight(2) + 1;
 		setColor(FontColor.WHITE);
-		drawString(g, getString(38 + p), x + w / 2, y + Constants.PaneY_DTop, 17, 2);
+		drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + w / 2, y + Constants.PaneY_DTop, 17, 2);
 		drawString(g, "" + score[p], x + w / 2, y + Constants.PaneY_DTop + lineH, 17, 2);
 		setColor(FontColor.GREEN);
 		drawString(g, "+" + curScore[p], x + w / 2, y + Constants.PaneY_DTop + 2 * lineH, 17, 2);
 	}
 
 	/**
-	 * The round table: each player's points this round (88) and in total (90).
+	 * The round table: each player's points this round (STR_THISROUND) and in total
+	 * (STR_TOTAL_SCORE).
 	 */
 	static void paintScore(Graphics g) {
 		int h = getFontHeight(2) + 1;
@@ -439,11 +440,11 @@ public class Game extends BaseClass {
 		int y = (screenHeight - 5 * h) / 2;
 		drawBox(g, x, y, w, 5 * h);
 		setColor(FontColor.WHITE);
-		drawString(g, getString(88), x + w * 5 / 8, y, 17, 2);
-		drawString(g, getString(90), x + w * 7 / 8, y, 17, 2);
+		drawString(g, getString(Text_ID.STR_THISROUND), x + w * 5 / 8, y, 17, 2);
+		drawString(g, getString(Text_ID.STR_TOTAL_SCORE), x + w * 7 / 8, y, 17, 2);
 		for (int p = 0; p < 4; p++) {
 			y += h;
-			drawString(g, getString(38 + p), x + 10, y, 20, 2);
+			drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + 10, y, 20, 2);
 			drawString(g, "" + curScore[p], x + w * 5 / 8, y, 17, 2);
 			drawString(g, "" + score[p], x + w * 7 / 8, y, 17, 2);
 		}

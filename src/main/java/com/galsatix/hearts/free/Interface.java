@@ -49,13 +49,13 @@ public class Interface extends BaseClass {
 
 
     public static int[][][] menu = {
-            { {13,4}, {8,-6}, {9,-4}, {10,15}, {11,-5} },
-            { {121,0}, {120,0} },
-            { {0,0}, {0,0}, {6,-2} },
-            { {0,0}, {0,0}, {73,15} },
-            { {73,6},{15,10},{4,24} },
-            { {72, 200},{11,-51},{17, 21} },
-            { {30,101},{31,0} },
+            { {Text_ID.STR_CONTINUE,4}, {Text_ID.STR_NEW_GAME,-6}, {Text_ID.STR_INSTRUCTIONS,-4}, {Text_ID.STR_BEST_RESULTS,15}, {Text_ID.STR_OPTIONS,-5} },
+            { {Text_ID.SOUND_OFF,0}, {Text_ID.SOUND_ON,0} },
+            { {0,0}, {0,0}, {Text_ID.STR_EXIT,-2} },
+            { {0,0}, {0,0}, {Text_ID.STR_HEARTS,15} },
+            { {Text_ID.STR_HEARTS,6},{Text_ID.STR_ABOUT,10},{Text_ID.STR_PRIVACY,24} },
+            { {Text_ID.STR_SETTINGS_LANGUAGE, 200},{Text_ID.STR_OPTIONS,-51},{Text_ID.STR_DIFFICULTY, 21} },
+            { {Text_ID.STR_YES,ACTION_NEW_GAME},{Text_ID.STR_NO,0} },
     };
     private static boolean menuModified = false;
 
@@ -323,13 +323,13 @@ public class Interface extends BaseClass {
         if (Game.state == 0) {
             // Before any game has started there is nothing to resume, so the top item becomes New
             // Game.
-            deleteMenuOption(13, 4, 0);
+            deleteMenuOption(Text_ID.STR_CONTINUE, 4, 0);
             menu[0][0][1] = ACTION_NEW_GAME;
         }
-        // When a game is in progress, the resume entry (option 13, action 4) is put back at the
+        // When a game is in progress, the resume entry (STR_CONTINUE, state 4) is put back at the
         // top. The item that follows it is then given action 14.
         if (Game.state != 0 && menu[0][0][1] != 4) {
-            addMenuOption(13, 4, 0, 0);
+            addMenuOption(Text_ID.STR_CONTINUE, 4, 0, 0);
             menu[0][1][1] = 14;
         }
         if (menuSelection >= menu[menuLevel].length)
@@ -345,7 +345,7 @@ public class Interface extends BaseClass {
             // actions below -50 refer to an option row whose current choice is kept in data
             if (menu[menuLevel][i][1] < -50) {
                 // Example: menu[0][4] has action -5, which is not below -50, so it is an ordinary
-                // item. menu[5][1] has action -51, so it reads row 1, whose first entry {121,0}
+                // item. menu[5][1] has action -51, so it reads row 1, whose first entry {SOUND_OFF,0}
                 // says the choice is kept in data[0].
                 final int subMenuIdx = -50 - menu[menuLevel][i][1];
                 curMenu[i] = getString(menu[subMenuIdx][data[menu[subMenuIdx][0][1]]][0]);
@@ -369,7 +369,7 @@ public class Interface extends BaseClass {
         } else {
             formCaption = null;
         }
-        setCommands(-1, menuLevel == 0 ? 6 : 7);
+        setCommands(-1, menuLevel == 0 ? Text_ID.STR_EXIT : Text_ID.STR_BACK);
         // On TV the highlight starts on the first item for D-pad navigation. On touch devices -1
         // means nothing is highlighted.
         menuSelection = MainActivity.isTV ? 0 : -1;
@@ -595,7 +595,7 @@ public class Interface extends BaseClass {
         paintList(g, formCaption, curMenu, menuSelection);
 
         if (menuLevel == 6) {
-            final String[] lines = getStringArray(getString(32), getPreferedWidth() - 2, 2);
+            final String[] lines = getStringArray(getString(Text_ID.STR_NEW_GAME_QUESTION), getPreferedWidth() - 2, 2);
             int y = captionH + 40 * screenWidth / 800;
             int _h = lines.length;
             int h = getFontHeight(2) + 1;
@@ -632,7 +632,7 @@ public class Interface extends BaseClass {
     public static synchronized void initForms() {
 
         if (gameState == 14) {
-            initForm(8, 32, 30, ACTION_NEW_GAME, 31, 3);
+            initForm(Text_ID.STR_NEW_GAME, Text_ID.STR_NEW_GAME_QUESTION, Text_ID.STR_YES, ACTION_NEW_GAME, Text_ID.STR_NO, 3);
         }
         if (gameState == 10) {
             String version = "";
@@ -645,20 +645,20 @@ public class Interface extends BaseClass {
                 version = "1.1.4";
             }
 
-            initForm(getString(15),
-                    getString(73) + "\n" +
-                            getString(25) + " " + version + "\n" +
-                            replaceParameter(getString(26),"%s","2024") + "\n" +
-                            getString(27) + "\n" +
-                            getString(28)
+            initForm(getString(Text_ID.STR_ABOUT),
+                    getString(Text_ID.STR_HEARTS) + "\n" +
+                            getString(Text_ID.STR_ABOUT_VERSION) + " " + version + "\n" +
+                            replaceParameter(getString(Text_ID.STR_ABOUT_COPYRIGHT),"%s","2024") + "\n" +
+                            getString(Text_ID.STR_ABOUT_COPYRIGHT2) + "\n" +
+                            getString(Text_ID.STR_ABOUT_CONTACT)
                     , -1, -1, 7, 3);
         }
         if (gameState == 6) {
-            initForm(73, 74, -1, -1, 7, 3);
+            initForm(Text_ID.STR_HEARTS, Text_ID.STR_RULES_HEARTS, -1, -1, Text_ID.STR_BACK, 3);
         }
         if (gameState == 7) {
 
-            initForm(24, 23, -1, -1, 7, 3);
+            initForm(Text_ID.STR_SPADES, Text_ID.STR_RULES_SPADES, -1, -1, Text_ID.STR_BACK, 3);
         }
         if (gameState == 11) {
             menuSelection = 0;
@@ -672,7 +672,7 @@ public class Interface extends BaseClass {
                     Game.NeedReview = true;
                 if (!Game.NeedReview)
                     Game.NeedFullScreenAd = true;
-                msg = getString(75);
+                msg = getString(Text_ID.STR_GAME_OVER_HEARTS);
                 int place = 1;
                 // The place counts the opponents (seats 1 to 3) who scored strictly less. Example:
                 // scores 40, 20, 50, 30 for seat 0 give place 3.
@@ -716,10 +716,10 @@ public class Interface extends BaseClass {
                     saveData();
                 }
             } else {
-                String line1 = getString(59) + ": " + Game.score[0];
-                String line2 = getString(60) + ": " + Game.score[1];
-                String line3 = getString(61) + ": " + (Game.score[0] - Game.score[1]);
-                String line4 = getString(62) + ": " + (Game.score[0] - Game.score[1]);
+                String line1 = getString(Text_ID.STR_SCORE_WE) + ": " + Game.score[0];
+                String line2 = getString(Text_ID.STR_SCORE_THEM) + ": " + Game.score[1];
+                String line3 = getString(Text_ID.STR_SCORE_DIFFERENCE) + ": " + (Game.score[0] - Game.score[1]);
+                String line4 = getString(Text_ID.STR_SCORE_LAST_TEXT) + ": " + (Game.score[0] - Game.score[1]);
                 msg = line1 + "\n" + line2 + "\n" + line3 + "\n\n" + line4;
                 int team = Game.score[0] - Game.score[1];
                 HashMap<String, String> eventScore = new HashMap<String, String>();
@@ -749,7 +749,7 @@ public class Interface extends BaseClass {
             // If a high score was recorded (selection >= 0), the positive action opens the score
             // table, at state 15 or 16 depending on the game mode. Otherwise it returns to the
             // menu.
-            initForm(getString(58), msg, 57, selection < 0 ? 3 : Game.game == 3 ? 15 : 16, -1, -1);
+            initForm(getString(Text_ID.STR_GAME_OVER), msg, Text_ID.STR_OK, selection < 0 ? 3 : Game.game == 3 ? 15 : 16, -1, -1);
         }
     }
 
@@ -1051,18 +1051,18 @@ public class Interface extends BaseClass {
     public void initGamesMenu() {
         Game.state = 0;
         curMenu = new String[]{
-                getString(73),getString(24)
+                getString(Text_ID.STR_HEARTS),getString(Text_ID.STR_SPADES)
         };
-        setCommands(-1, 7);
+        setCommands(-1, Text_ID.STR_BACK);
         menuSelection = MainActivity.isTV ? 0 : -1;
     }
 
     public void paintGamesMenu(Graphics g) {
-        paintList(g, getString(8), curMenu, menuSelection);
+        paintList(g, getString(Text_ID.STR_NEW_GAME), curMenu, menuSelection);
     }
 
     public void paintDiffMenu(Graphics g) {
-        paintList(g, getString(17), curMenu, menuSelection);
+        paintList(g, getString(Text_ID.STR_DIFFICULTY), curMenu, menuSelection);
     }
 
 
@@ -1107,23 +1107,23 @@ public class Interface extends BaseClass {
 
     public void initScores() {
         scrollPosition = 0;
-        setCommands(-1, 7);
+        setCommands(-1, Text_ID.STR_BACK);
     }
 
     public void initDiffMenu() {
         curMenu = new String[]{
-                getString(20), getString(21), getString(22)
+                getString(Text_ID.STR_NORMAL), getString(Text_ID.STR_HARD), getString(Text_ID.STR_PRO)
         };
         // The stored difficulty byte at DATA_SPADES is also the row to highlight, so it must stay
         // within 0 to 2.
         menuSelection = data[Constants.DATA_SPADES];
-        setCommands(-1, 7);
+        setCommands(-1, Text_ID.STR_BACK);
     }
 
     public void initReviewMenu() {
 
         curMenu = new String[]{
-                getString(12), getString(65), getString(66)
+                getString(Text_ID.STR_LEAVE_REVIEW), getString(Text_ID.STR_NO_THANKS), getString(Text_ID.STR_LATER)
         };
         menuSelection = MainActivity.isTV ? 0 : -1;
         setCommands(-1, -1);
@@ -1131,24 +1131,24 @@ public class Interface extends BaseClass {
 
     public void initAskAdsMenu() {
 
-        formContent = getString(3);
+        formContent = getString(Text_ID.STR_PRIVACY_INFO);
         formStrings = null;
 
         curMenu = new String[]{
-                getString(4), getString(5)
+                getString(Text_ID.STR_PRIVACY), getString(Text_ID.STR_ACCEPT)
         };
         menuSelection = MainActivity.isTV ? 0 : -1;
-        setCommands(-1, 6);
+        setCommands(-1, Text_ID.STR_EXIT);
     }
 
     public void initAskConsentMenu() {
 
-        formContent = getString(92);
+        formContent = getString(Text_ID.STR_CONSENT_TEXT);
         formStrings = null;
 
         curMenu = new String[]{};
         menuSelection = MainActivity.isTV ? 0 : -1;
-        setCommands(57, 6);
+        setCommands(Text_ID.STR_OK, Text_ID.STR_EXIT);
     }
 
     public void turnAskAdsMenu() {
@@ -1241,7 +1241,7 @@ public class Interface extends BaseClass {
 
     public void initLinkMenu() {
         curMenu = new String[]{
-                getString(30), getString(65)
+                getString(Text_ID.STR_YES), getString(Text_ID.STR_NO_THANKS)
         };
         menuSelection = MainActivity.isTV ? 0 : -1;
         setCommands(-1, -1);
@@ -1256,9 +1256,9 @@ public class Interface extends BaseClass {
         int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, getString(63), x, y, 17, 2);
+        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_1), x, y, 17, 2);
         y += h;
-        drawString(g, getString(64), x, y, 17, 2);
+        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_2), x, y, 17, 2);
 
 
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
@@ -1444,15 +1444,15 @@ public class Interface extends BaseClass {
         int y = captionH;
         scrollPosition = 0;
         stringWidth("-----", 2);
-        drawCaption(g, getString(10));
+        drawCaption(g, getString(Text_ID.STR_BEST_RESULTS));
         y = (screenHeight - _h + captionH) / 2;
         drawBox(g, screenWidth / 3, y, screenWidth / 3, _h);
         int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
 
-        drawString(g, getString(51), screenWidth / 3, y, 20, 2);
-        drawString(g, getString(91), screenWidth * 2 / 3, y, 24, 2);
+        drawString(g, getString(Text_ID.STR_SCORE), screenWidth / 3, y, 20, 2);
+        drawString(g, getString(Text_ID.STR_PLACE), screenWidth * 2 / 3, y, 24, 2);
 
         // Example: _h / h is 9, so 8 rows are drawn under the header row.
         for (int i = scrollPosition; i < scrollPosition + _h / h - 1; i++) {
