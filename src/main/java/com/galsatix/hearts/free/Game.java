@@ -262,7 +262,7 @@ public class Game extends BaseClass {
 			nextGameState = 3;
 			return;
 		}
-		boolean confirm = keyPress == 8 || mouseReleased;
+		boolean confirm = keyPress == Canvas.FIRE || mouseReleased;
 		switch (state) {
 			case HeartsAI.PASS_CARDS:
 				turnPass();
@@ -290,9 +290,9 @@ public class Game extends BaseClass {
 	 */
 	void turnPass() {
 		int slot = mouseReleased ? cardAt(mouseX, mouseY) : -1;
-		if (keyPress == 2 || keyPress == 5)
-			selected = (selected + 13 + (keyPress == 5 ? 1 : -1)) % 13;
-		if (keyPress == 8) {
+		if (keyPress == Canvas.LEFT || keyPress == Canvas.RIGHT)
+			selected = (selected + 13 + (keyPress == Canvas.RIGHT ? 1 : -1)) % 13;
+		if (keyPress == Canvas.FIRE) {
 			if (pickedCount() == 3) passCards();
 			else slot = selected;
 		}
@@ -307,12 +307,12 @@ public class Game extends BaseClass {
 		}
 		HeartsAI ai = new HeartsAI(this);
 		int slot = mouseReleased ? cardAt(mouseX, mouseY) : -1;
-		if (keyPress == 2 || keyPress == 5) {
-			ai.selected = selected >= 0 ? selected : keyPress == 5 ? 12 : 0;
-			ai.findValid(keyPress == 5 ? 1 : -1);
+		if (keyPress == Canvas.LEFT || keyPress == Canvas.RIGHT) {
+			ai.selected = selected >= 0 ? selected : keyPress == Canvas.RIGHT ? 12 : 0;
+			ai.findValid(keyPress == Canvas.RIGHT ? 1 : -1);
 			selected = ai.selected;
 		}
-		if (keyPress == 8) slot = selected;
+		if (keyPress == Canvas.FIRE) slot = selected;
 		if (slot >= 0 && ai.isValid(slot)) play(slot);
 	}
 

@@ -223,25 +223,25 @@ public class GameScreen extends MyCanvas {
 
 	        // keypad 2/8/4/6/5 map to up/down/left/right/fire game actions
 	        if (keyvalue == 50) {
-	            kvcode = 1;
+	            kvcode = UP;
 	        }
 	        if (keyvalue == 56) {
-	            kvcode = 6;
+	            kvcode = DOWN;
 	        }
 	        if (keyvalue == 52) {
-	            kvcode = 2;
+	            kvcode = LEFT;
 	        }
 	        if (keyvalue == 54) {
-	            kvcode = 5;
+	            kvcode = RIGHT;
 	        }
 	        if (keyvalue == 53 || keyvalue == KEY_OK) {
-	            kvcode = 8;
+	            kvcode = FIRE;
 	        }
 	        if (keyvalue != 0 && (keyvalue == KEY_BACK || keyvalue == 0)) {
 	            kvcode = KEY_BACK;
 	        }
 			// gaKey[i] pairs with keys[i]; both arrays must keep the same order.
-			final int[] gaKey = {8, 2, 5, 1, 6};
+			final int[] gaKey = {FIRE, LEFT, RIGHT, UP, DOWN};
 			final int[][] keys = {
 					Constants.KEY_FIRE, Constants.KEY_LEFT, Constants.KEY_RIGHT, Constants.KEY_UP,Constants.KEY_DOWN
 			};
@@ -356,7 +356,7 @@ public class GameScreen extends MyCanvas {
 				w += 35;
 				if ((Constants.LEFT_SOFTKEY_DX < 10 && x < Constants.LEFT_SOFTKEY_DX + w) || (Constants.LEFT_SOFTKEY_DX >= 10 && Math.abs(x - Constants.LEFT_SOFTKEY_DX) <= w/2)) {
 					// left soft key acts as fire
-					BaseClass.keyPress = 8;
+					BaseClass.keyPress = FIRE;
 					return true;
 				}
 

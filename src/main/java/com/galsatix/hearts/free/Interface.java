@@ -200,12 +200,12 @@ public class Interface extends BaseClass {
         // A press on the top arrow strip scrolls up and a press on the bottom strip scrolls down.
         // Elsewhere, a drag of at least 30 pixels scrolls against the drag direction.
         if (mouseY >= captionH && mouseY < captionH + getFrameHeight(Resource.IM_ARROW_UP)) {
-            key = 1;
+            key = Canvas.UP;
         } else if (mouseY >= screenHeight - getFrameHeight(Resource.IM_ARROW_UP) && mouseY < screenHeight) {
-            key = 6;
+            key = Canvas.DOWN;
         } else
         if (mouseIsPressed && Math.abs(mouseDY) >= 30) {
-            key = mouseDY < 0 ? 6 : 1;
+            key = mouseDY < 0 ? Canvas.DOWN : Canvas.UP;
         }
     }
 
@@ -220,7 +220,7 @@ public class Interface extends BaseClass {
 
     public void turnLogoScreen() {
         // Example: at 30 FPS the logo stays for 45 ticks unless it is skipped with OK.
-        if (keyPress == 8 || ticksCounter >= (3 * Application.targetFPS) / 2) {
+        if (keyPress == Canvas.FIRE || ticksCounter >= (3 * Application.targetFPS) / 2) {
             nextGameState = 1;
         }
     }
@@ -240,7 +240,7 @@ public class Interface extends BaseClass {
         // update more time to finish.
         if (!MainActivity.activity.consentInfoUpdated)
             tc *= 2;
-        if (keyPress == 8 || ticksCounter >= tc) {
+        if (keyPress == Canvas.FIRE || ticksCounter >= tc) {
             // When the consent check is enabled, the consent screen (23) is shown only once
             // consent state is ready and consent is needed. Otherwise the simpler privacy screen
             // (22) is shown only if confirmation is still needed.
@@ -261,7 +261,7 @@ public class Interface extends BaseClass {
                     nextGameState = 3;
                 }
             }
-        } else if (keyPress == -7) {
+        } else if (keyPress == GameScreen.KEY_BACK) {
             nextGameState = 12;
         }
     }
@@ -429,14 +429,14 @@ public class Interface extends BaseClass {
                 if (idx < curMenu.length) {
                     menuSelection = idx;
                     if (mouseReleased) {
-                        keyPress = 8;
+                        keyPress = Canvas.FIRE;
                     }
                 }
             }
         }
 
         switch (keyPress) {
-            case -7: {
+            case GameScreen.KEY_BACK: {
                 if (menuLevel == 0) {
                     nextGameState = 12;
                 } else {
@@ -446,7 +446,7 @@ public class Interface extends BaseClass {
                 }
             }
             break;
-            case 8:
+            case Canvas.FIRE:
                 // With no row selected, as happens with a touch outside the list, OK on the free
                 // version's main menu means the buy button was tapped; elsewhere it does nothing.
                 if (menuSelection < 0 && menuLevel == 0 && !MainActivity.activity.fullVersion) {
@@ -490,12 +490,12 @@ public class Interface extends BaseClass {
                     }
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 // Adding the length before the modulo keeps the result non-negative when
                 // menuSelection is -1. Example: with 5 items, -1 moves down to 0 and up to 3.
                 menuSelection = (menuSelection + 1 + menu[menuLevel].length) % menu[menuLevel].length;
                 break;
-            case 1:
+            case Canvas.UP:
                 menuSelection = (menuSelection - 1 + menu[menuLevel].length) % menu[menuLevel].length;
                 break;
         }
@@ -952,23 +952,23 @@ public class Interface extends BaseClass {
         // A scroll produced by a touch takes priority over the raw key for this tick.
         int key = BaseClass.key != 0 ? BaseClass.key : keyPress;
         switch (key) {
-            case 8:
+            case Canvas.FIRE:
                 if (!processAction(formPositiveAction)) {
                     nextGameState = formPositiveAction;
                 }
                 break;
-            case -7:
+            case GameScreen.KEY_BACK:
                 if (!processAction(formNegativeAction)) {
                     nextGameState = formNegativeAction;
                 }
                 break;
-            case 1:
+            case Canvas.UP:
                 if (scrollPosition > 0) {
                     --scrollPosition;
                     selectUp = true;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 // There is no upper bound here. paintForm clamps scrollPosition when it draws, so
                 // the next frame corrects any overshoot.
                 ++scrollPosition;
@@ -1080,23 +1080,23 @@ public class Interface extends BaseClass {
                 if (idx < 2) {
                     menuSelection = idx;
                     if (mouseReleased) {
-                        keyPress = 8;
+                        keyPress = Canvas.FIRE;
                     }
                 }
             }
         }
 
         switch (keyPress) {
-            case 1:
-            case 6:
+            case Canvas.UP:
+            case Canvas.DOWN:
                 // There are only two rows, so up and down both toggle between them.
                 menuSelection = (menuSelection + 1) % 2;
                 break;
-            case -7:
+            case GameScreen.KEY_BACK:
                 menuSelection = MainActivity.isTV ? 0 : -1;
                 nextGameState = 3;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // Row 0 starts mode 3. Any other row starts mode 0.
                 Game.game = menuSelection != 0 ? 0 : 3;
                 processAction(ACTION_NEW_GAME);
@@ -1181,7 +1181,7 @@ public class Interface extends BaseClass {
                     if (idx < curMenu.length) {
                         menuSelection = idx;
                         if (mouseReleased) {
-                            keyPress = 8;
+                            keyPress = Canvas.FIRE;
                         }
                     }
                 }
@@ -1189,15 +1189,15 @@ public class Interface extends BaseClass {
         }
 
         switch (keyPress) {
-            case 1:
+            case Canvas.UP:
                 if (menuSelection > 0)
                     menuSelection--;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (menuSelection < curMenu.length-1)
                     menuSelection++;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (menuSelection) {
                     case 0:{ // Privacy policy
                         MainActivity.openPrivacyURL();
@@ -1210,7 +1210,7 @@ public class Interface extends BaseClass {
                     }
                 }
                 break;
-            case -7:
+            case GameScreen.KEY_BACK:
                 nextGameState = 12;
                 break;
         }
@@ -1219,20 +1219,20 @@ public class Interface extends BaseClass {
     public void turnAskConsentMenu() {
 
         switch (keyPress) {
-            case 1:
+            case Canvas.UP:
                 if (menuSelection > 0)
                     menuSelection--;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (menuSelection < curMenu.length-1)
                     menuSelection++;
                 break;
-            case -6:
-            case 8:
+            case GameScreen.KEY_OK:
+            case Canvas.FIRE:
                 MainActivity.activity.showConsentFormInner();
                 nextGameState = 3;
                 break;
-            case -7:
+            case GameScreen.KEY_BACK:
                 nextGameState = 12;
                 break;
         }
@@ -1341,7 +1341,7 @@ public class Interface extends BaseClass {
                     if (idx < curMenu.length) {
                         menuSelection = idx;
                         if (mouseReleased) {
-                            keyPress = 8;
+                            keyPress = Canvas.FIRE;
                         }
                     }
                 }
@@ -1349,15 +1349,15 @@ public class Interface extends BaseClass {
         }
 
         switch (keyPress) {
-            case 1:
+            case Canvas.UP:
                 if (menuSelection > 0)
                     menuSelection--;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (menuSelection < curMenu.length-1)
                     menuSelection++;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (menuSelection) {
                     case 0:{
                         MainActivity.openReview();
@@ -1396,22 +1396,22 @@ public class Interface extends BaseClass {
                 if (idx < curMenu.length) {
                     menuSelection = idx;
                     if (mouseReleased) {
-                        keyPress = 8;
+                        keyPress = Canvas.FIRE;
                     }
                 }
             }
         }
 
         switch (keyPress) {
-            case 1:
+            case Canvas.UP:
                 if (menuSelection > 0)
                     menuSelection--;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (menuSelection < curMenu.length-1)
                     menuSelection++;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (menuSelection) {
                     case 0:
                         Game.GameAILevel = 0;
@@ -1430,7 +1430,7 @@ public class Interface extends BaseClass {
                         break;
                 }
                 break;
-            case -7:
+            case GameScreen.KEY_BACK:
                 nextGameState = 3;
                 break;
         }
@@ -1486,7 +1486,7 @@ public class Interface extends BaseClass {
         processMouseScroll();
         int key = BaseClass.key != 0 ? BaseClass.key : keyPress;
         switch (key) {
-            case -7:
+            case GameScreen.KEY_BACK:
                 // A pending review prompt takes priority over the full-screen ad. Both flags are
                 // cleared once used.
                 if (Game.NeedReview && !MainActivity.isTV) {
@@ -1501,10 +1501,10 @@ public class Interface extends BaseClass {
                     nextGameState = 3;
                 }
                 break;
-            case 1:
+            case Canvas.UP:
                 if (scrollPosition > 0) --scrollPosition;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 ++scrollPosition;
                 break;
         }
