@@ -101,7 +101,7 @@ public class BaseClass {
                 g.clipRect(dx, dy, fullFrame[frameIndex+2] & 0xff, fullFrame[frameIndex+3] & 0xff);
                 // Drawing the whole sheet shifted by (sx, sy), with the clip set above, shows only
                 // the selected frame rectangle.
-                g.drawImage(getImage(imageResource), dx - (fullFrame[frameIndex] & 0xff), dy - (fullFrame[frameIndex+1] & 0xff), 20);
+                g.drawImage(getImage(imageResource), dx - (fullFrame[frameIndex] & 0xff), dy - (fullFrame[frameIndex+1] & 0xff), Graphics.TOP | Graphics.LEFT);
                 g.canvas.restore();
         }
 
@@ -616,7 +616,7 @@ public class BaseClass {
 
                     for (int tmpX = startX; tmpX < x + width; tmpX+=imageW) {
                         for (int tmpY = startY; tmpY < y + height; tmpY+=imageH) {
-                            g.drawImage(image, tmpX, tmpY, 20);
+                            g.drawImage(image, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 g.canvas.restore();
@@ -645,7 +645,7 @@ public class BaseClass {
                     // does not spill over.
                     for (int tmpX = x; tmpX < x + width; tmpX+=imageW)
                         for (int tmpY = y; tmpY < y + height; tmpY+=imageH) {
-                            drawFrame(g, R.drawable.frame_mid_1, tmpX, tmpY, 20);
+                            drawFrame(g, R.drawable.frame_mid_1, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
                         }
                 g.canvas.restore();
 
@@ -654,24 +654,24 @@ public class BaseClass {
                     // box while staying within its width.
                     g.clipRect(x, 0, width, fullScreenHeight);
                     for (int tmpX = x; tmpX < x + width; tmpX+=imageW) {
-                        drawFrame(g, Resource.IM_FRAME_TOP, tmpX, y, 36);
-                        drawFrame(g, Resource.IM_FRAME_BOTTOM, tmpX, y + height, 20);
+                        drawFrame(g, Resource.IM_FRAME_TOP, tmpX, y, Graphics.BOTTOM | Graphics.LEFT);
+                        drawFrame(g, Resource.IM_FRAME_BOTTOM, tmpX, y + height, Graphics.TOP | Graphics.LEFT);
                     }
                 g.canvas.restore();
 
                 g.canvas.save();
                     g.clipRect(0, y, screenWidth, height);
                     for (int tmpY = y; tmpY < y + height; tmpY+=imageH) {
-                        drawFrame(g, Resource.IM_FRAME_LEFT, x, tmpY, 24);
-                        drawFrame(g, Resource.IM_FRAME_RIGHT, x + width, tmpY, 20);
+                        drawFrame(g, Resource.IM_FRAME_LEFT, x, tmpY, Graphics.TOP | Graphics.RIGHT);
+                        drawFrame(g, Resource.IM_FRAME_RIGHT, x + width, tmpY, Graphics.TOP | Graphics.LEFT);
                     }
                 g.canvas.restore();
 
                 // Corners are drawn last so they cover where the edge strips meet.
-                drawFrame(g, Resource.IM_CORNER_LEFT_TOP, x, y, 40);
-                drawFrame(g, Resource.IM_CORNER_LEFT_BOTTOM, x, y + height, 24);
-                drawFrame(g, Resource.IM_CORNER_RIGHT_TOP, x + width, y, 36);
-                drawFrame(g, Resource.IM_CORNER_RIGHT_BOTTOM, x + width, y + height, 20);
+                drawFrame(g, Resource.IM_CORNER_LEFT_TOP, x, y, Graphics.BOTTOM | Graphics.RIGHT);
+                drawFrame(g, Resource.IM_CORNER_LEFT_BOTTOM, x, y + height, Graphics.TOP | Graphics.RIGHT);
+                drawFrame(g, Resource.IM_CORNER_RIGHT_TOP, x + width, y, Graphics.BOTTOM | Graphics.LEFT);
+                drawFrame(g, Resource.IM_CORNER_RIGHT_BOTTOM, x + width, y + height, Graphics.TOP | Graphics.LEFT);
             }
 
             public static void drawRedBox(Graphics g, int x, int y, int width, int height) {
@@ -686,30 +686,30 @@ public class BaseClass {
                     g.clipRect(x, y, width, height);
                     for (int tmpX = x; tmpX < x + width; tmpX+=imageW)
                         for (int tmpY = y; tmpY < y + height; tmpY+=imageH) {
-                            drawFrame(g, R.drawable.frame_mid_red_1, tmpX, tmpY, 20);
+                            drawFrame(g, R.drawable.frame_mid_red_1, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
                         }
                 g.canvas.restore();
 
                 g.canvas.save();
                     g.clipRect(x, 0, width, fullScreenHeight);
                     for (int tmpX = x; tmpX < x + width; tmpX+=imageW) {
-                        drawFrame(g, Resource.IM_FRAME_TOP_RED, tmpX, y, 36);
-                        drawFrame(g, Resource.IM_FRAME_BOTTOM_RED, tmpX, y + height, 20);
+                        drawFrame(g, Resource.IM_FRAME_TOP_RED, tmpX, y, Graphics.BOTTOM | Graphics.LEFT);
+                        drawFrame(g, Resource.IM_FRAME_BOTTOM_RED, tmpX, y + height, Graphics.TOP | Graphics.LEFT);
                     }
                 g.canvas.restore();
 
                 g.canvas.save();
                     g.clipRect(0, y, screenWidth, height);
                     for (int tmpY = y; tmpY < y + height; tmpY+=imageH) {
-                        drawFrame(g, Resource.IM_FRAME_LEFT_RED, x, tmpY, 24);
-                        drawFrame(g, Resource.IM_FRAME_RIGHT_RED, x + width, tmpY, 20);
+                        drawFrame(g, Resource.IM_FRAME_LEFT_RED, x, tmpY, Graphics.TOP | Graphics.RIGHT);
+                        drawFrame(g, Resource.IM_FRAME_RIGHT_RED, x + width, tmpY, Graphics.TOP | Graphics.LEFT);
                     }
                 g.canvas.restore();
 
-                drawFrame(g, Resource.IM_CORNER_LEFT_TOP_RED, x, y, 40);
-                drawFrame(g, Resource.IM_CORNER_LEFT_BOTTOM_RED, x, y + height, 24);
-                drawFrame(g, Resource.IM_CORNER_RIGHT_TOP_RED, x + width, y, 36);
-                drawFrame(g, Resource.IM_CORNER_RIGHT_BOTTOM_RED, x + width, y + height, 20);
+                drawFrame(g, Resource.IM_CORNER_LEFT_TOP_RED, x, y, Graphics.BOTTOM | Graphics.RIGHT);
+                drawFrame(g, Resource.IM_CORNER_LEFT_BOTTOM_RED, x, y + height, Graphics.TOP | Graphics.RIGHT);
+                drawFrame(g, Resource.IM_CORNER_RIGHT_TOP_RED, x + width, y, Graphics.BOTTOM | Graphics.LEFT);
+                drawFrame(g, Resource.IM_CORNER_RIGHT_BOTTOM_RED, x + width, y + height, Graphics.TOP | Graphics.LEFT);
             }
 
             static byte[] createByteArrayFromResource(int resourceID)

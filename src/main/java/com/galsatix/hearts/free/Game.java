@@ -367,7 +367,7 @@ public class Game extends BaseClass {
 
 	@Override
 	public void paint(Graphics g) {
-		drawFrame(g, Resource.IM_BACKGROUND_GAME, 0, 0, 20);
+		drawFrame(g, Resource.IM_BACKGROUND_GAME, 0, 0, Graphics.TOP | Graphics.LEFT);
 		for (int p = 0; p < 4; p++) paintPane(g, p);
 		HeartsAI ai = state == HeartsAI.THINKING && curPlayer == 0 ? new HeartsAI(this) : null;
 		int n = cardsInHand();
@@ -393,7 +393,7 @@ public class Game extends BaseClass {
 			int y = Constants.PANE_OFFSET_Y + getFrameHeight(Resource.IM_FRAME_TOP);
 			drawBox(g, x, y, w, getFontHeight(2) + 1);
 			setColor(FontColor.WHITE);
-			drawString(g, msg, x + w / 2, y, 17, 2);
+			drawString(g, msg, x + w / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
 		}
 		if (state == HeartsAI.SCORE) paintScore(g);
 	}
@@ -401,10 +401,10 @@ public class Game extends BaseClass {
 	static void paintCard(Graphics g, int card, int x, int y, boolean dark) {
 		int suit = HeartsAI.suit(card);
 		int value = HeartsAI.value(card);
-		drawFrame(g, (dark ? Resource.IM_SUIT_GRAY : Resource.IM_SUIT) + 3 * suit, x, y, 20);
+		drawFrame(g, (dark ? Resource.IM_SUIT_GRAY : Resource.IM_SUIT) + 3 * suit, x, y, Graphics.TOP | Graphics.LEFT);
 		setColor(suit == HeartsAI.DIAMONDS || suit == HeartsAI.HEARTS ? FontColor.RED : FontColor.BLACK);
 		// STR_CARD_JACK to STR_CARD_ACE: jack, queen, king, ace
-		drawString(g, value < 9 ? "" + (value + 2) : getString(Text_ID.STR_CARD_JACK + value - 9), x + 10, y + 8, 20, 0);
+		drawString(g, value < 9 ? "" + (value + 2) : getString(Text_ID.STR_CARD_JACK + value - 9), x + 10, y + 8, Graphics.TOP | Graphics.LEFT, 0);
 	}
 
 	/**
@@ -419,14 +419,14 @@ public class Game extends BaseClass {
 		int x = p == 3 ? screenWidth - Constants.PANE_OFFSET_X - w : p == 2 ? (screenWidth - w) / 2 : Constants.PANE_OFFSET_X;
 		int y = p == 2 ? Constants.PANE_OFFSET_Y : p == 0 ? fullScreenHeight - Constants.PaneY_Bottom
 				: screenHeight / 2 + Constants.PaneY_DCenter - h / 2;
-		if (side) drawFrame(g, moving ? Resource.IM_PANE_VERT_SELECTED : Resource.IM_PANE_VERT, x, y, 20);
-		else drawFrame(g, moving ? Resource.IM_PANE_HOR_SELECTED : Resource.IM_PANE_HOR, x, y, 20);
+		if (side) drawFrame(g, moving ? Resource.IM_PANE_VERT_SELECTED : Resource.IM_PANE_VERT, x, y, Graphics.TOP | Graphics.LEFT);
+		else drawFrame(g, moving ? Resource.IM_PANE_HOR_SELECTED : Resource.IM_PANE_HOR, x, y, Graphics.TOP | Graphics.LEFT);
 		int lineH = getFontHeight(2) + 1;
 		setColor(FontColor.WHITE);
-		drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + w / 2, y + Constants.PaneY_DTop, 17, 2);
-		drawString(g, "" + score[p], x + w / 2, y + Constants.PaneY_DTop + lineH, 17, 2);
+		drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + w / 2, y + Constants.PaneY_DTop, Graphics.TOP | Graphics.HCENTER, 2);
+		drawString(g, "" + score[p], x + w / 2, y + Constants.PaneY_DTop + lineH, Graphics.TOP | Graphics.HCENTER, 2);
 		setColor(FontColor.GREEN);
-		drawString(g, "+" + curScore[p], x + w / 2, y + Constants.PaneY_DTop + 2 * lineH, 17, 2);
+		drawString(g, "+" + curScore[p], x + w / 2, y + Constants.PaneY_DTop + 2 * lineH, Graphics.TOP | Graphics.HCENTER, 2);
 	}
 
 	/**
@@ -440,13 +440,13 @@ public class Game extends BaseClass {
 		int y = (screenHeight - 5 * h) / 2;
 		drawBox(g, x, y, w, 5 * h);
 		setColor(FontColor.WHITE);
-		drawString(g, getString(Text_ID.STR_THISROUND), x + w * 5 / 8, y, 17, 2);
-		drawString(g, getString(Text_ID.STR_TOTAL_SCORE), x + w * 7 / 8, y, 17, 2);
+		drawString(g, getString(Text_ID.STR_THISROUND), x + w * 5 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
+		drawString(g, getString(Text_ID.STR_TOTAL_SCORE), x + w * 7 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
 		for (int p = 0; p < 4; p++) {
 			y += h;
-			drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + 10, y, 20, 2);
-			drawString(g, "" + curScore[p], x + w * 5 / 8, y, 17, 2);
-			drawString(g, "" + score[p], x + w * 7 / 8, y, 17, 2);
+			drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + 10, y, Graphics.TOP | Graphics.LEFT, 2);
+			drawString(g, "" + curScore[p], x + w * 5 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
+			drawString(g, "" + score[p], x + w * 7 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
 		}
 	}
 

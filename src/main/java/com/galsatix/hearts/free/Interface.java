@@ -166,7 +166,7 @@ public class Interface extends BaseClass {
     }
 
     public static void drawBackground(Graphics g) {
-        drawFrame(g, Resource.IM_BACKGROUND_MENU, 0, 0, 20);
+        drawFrame(g, Resource.IM_BACKGROUND_MENU, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void drawCaption(Graphics g, String caption) {
@@ -182,11 +182,11 @@ public class Interface extends BaseClass {
         g.getClipHeight();
         g.canvas.save();
         g.clipRect(sx - (sw+35) / 2, Math.max(Constants.CAPTION_Y, 0), (sw+35) / 2, im0.getHeight());
-        g.drawImage(im0, sx - (sw+35) / 2, Math.max(Constants.CAPTION_Y, 0), 20);
+        g.drawImage(im0, sx - (sw+35) / 2, Math.max(Constants.CAPTION_Y, 0), Graphics.TOP | Graphics.LEFT);
         g.canvas.restore();
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, caption, screenWidth / 2, Constants.CAPTION_DY + Constants.CAPTION_Y + (getFrameHeight(Resource.IM_SOFTKEYBAR) - getFontHeight(6)) / 2 + 10, 1, 6);
+        drawString(g, caption, screenWidth / 2, Constants.CAPTION_DY + Constants.CAPTION_Y + (getFrameHeight(Resource.IM_SOFTKEYBAR) - getFontHeight(6)) / 2 + 10, Graphics.HCENTER, 6);
     }
 
     public static void processMouseScroll() {
@@ -215,7 +215,7 @@ public class Interface extends BaseClass {
 
 
     public void paintLogoScreen(Graphics g) {
-        drawFrame(g, Resource.IM_LOGO, screenWidth / 2, 0, 17);
+        drawFrame(g, Resource.IM_LOGO, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
     }
 
     public void turnLogoScreen() {
@@ -231,7 +231,7 @@ public class Interface extends BaseClass {
     }
 
     public void paintIntroScreen(Graphics g) {
-        drawFrame(g, Resource.IM_INTRO, 0, 0, 20);
+        drawFrame(g, Resource.IM_INTRO, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void turnIntroScreen() {
@@ -579,10 +579,10 @@ public class Interface extends BaseClass {
 
             {
                 for (int i = scrollPosition; i < scrollPosition + _h; i++) {
-                    drawFrame(g, i == activeItem ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, 17);
+                    drawFrame(g, i == activeItem ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, list[i], screenWidth / 2, y + offsetY, 17, 6);
+                    drawString(g, list[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
                     if (i % 1 == 0) {
                         y += h;
                     }
@@ -602,7 +602,7 @@ public class Interface extends BaseClass {
             drawBox(g, (screenWidth - getPreferedWidth()) / 2, y, getPreferedWidth(), _h * h + 1);
             for (int i = 0; i < _h; i++) {
 
-                drawString(g, lines[i], screenWidth / 2, y, 17, 2);
+                drawString(g, lines[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
                 y += h;
             }
         }
@@ -800,25 +800,25 @@ public class Interface extends BaseClass {
         if (scroll) {
             if (scrollPosition > 0) {
                 if (selectUp) {
-                    drawFrame(g, R.drawable.arrow_up_push_1, screenWidth / 2, y, 33);
+                    drawFrame(g, R.drawable.arrow_up_push_1, screenWidth / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
                     selectUp = false;
                 } else {
-                    drawFrame(g, Resource.IM_ARROW_UP, screenWidth / 2, y, 33);
+                    drawFrame(g, Resource.IM_ARROW_UP, screenWidth / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
             if (scrollPosition + lines < formStrings.length) {
                 if (selectDown) {
-                    drawFrame(g, R.drawable.arrow_down_push_1, screenWidth / 2, y + _h, 17);
+                    drawFrame(g, R.drawable.arrow_down_push_1, screenWidth / 2, y + _h, Graphics.TOP | Graphics.HCENTER);
                     selectDown = false;
                 } else {
-                    drawFrame(g, Resource.IM_ARROW_DOWN, screenWidth / 2, y + _h, 17);
+                    drawFrame(g, Resource.IM_ARROW_DOWN, screenWidth / 2, y + _h, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
         for (int i = scrollPosition; i < scrollPosition + lines; i++) {
-            drawString(g, formStrings[i], (screenWidth - (scroll ? 6 : 0)) / 2, y, 17, 2);
+            drawString(g, formStrings[i], (screenWidth - (scroll ? 6 : 0)) / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
             y += h;
         }
     }
@@ -845,7 +845,7 @@ public class Interface extends BaseClass {
             if (i > 0) {
                 y += h;
             }
-            drawString(g, formStrings[i], screenWidth / 2, y, 17, 2);
+            drawString(g, formStrings[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
         }
 
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
@@ -860,10 +860,10 @@ public class Interface extends BaseClass {
             }
             {
                 for (int i = scrollPosition; i < scrollPosition + _h2; i++) {
-                    drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, 17);
+                    drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, 17, 6);
+                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
                     if (i % 1 == 0) {
                         y += itemH;
                     }
@@ -888,8 +888,8 @@ public class Interface extends BaseClass {
         }
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Leave", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, 17, 2);
-        drawString(g, "Review", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, 17, 2);
+        drawString(g, "Leave", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Review", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, Graphics.TOP | Graphics.HCENTER, 2);
     }
 
     public static void paintCrossPromo(Graphics g) {
@@ -907,7 +907,7 @@ public class Interface extends BaseClass {
         drawBox(g, x - Constants.SideButtonSize / 2, y, Constants.SideButtonSize, h);
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Spades", x, y + lineH / 2, 17, 2);
+        drawString(g, "Spades", x, y + lineH / 2, Graphics.TOP | Graphics.HCENTER, 2);
     }
 
     public static void paintMoreGames(Graphics g) {
@@ -923,8 +923,8 @@ public class Interface extends BaseClass {
         drawBox(g, Constants.SideButtonOffset + Constants.SideButtonSize / 2 - Constants.SideButtonSize / 2, y, Constants.SideButtonSize, h);
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "More", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, 17, 2);
-        drawString(g, "Games", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, 17, 2);
+        drawString(g, "More", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Games", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, Graphics.TOP | Graphics.HCENTER, 2);
     }
 
     public static void paintBuyFull(Graphics g) {
@@ -943,8 +943,8 @@ public class Interface extends BaseClass {
         }
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Remove", x, y, 17, 2);
-        drawString(g, "Ads", x, y + lineH, 17, 2);
+        drawString(g, "Remove", x, y, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Ads", x, y + lineH, Graphics.TOP | Graphics.HCENTER, 2);
     }
 
     public void turnForm() {
@@ -1256,9 +1256,9 @@ public class Interface extends BaseClass {
         int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_1), x, y, 17, 2);
+        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_1), x, y, Graphics.TOP | Graphics.HCENTER, 2);
         y += h;
-        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_2), x, y, 17, 2);
+        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_2), x, y, Graphics.TOP | Graphics.HCENTER, 2);
 
 
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
@@ -1273,10 +1273,10 @@ public class Interface extends BaseClass {
             }
             {
                 for (int i = scrollPosition; i < scrollPosition + _h2; i++) {
-                    drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, 17);
+                    drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, 17, 6);
+                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
                     if (i % 1 == 0) {
                         y += itemH;
                     }
@@ -1294,7 +1294,7 @@ public class Interface extends BaseClass {
         int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Would you like to try our newest game?", x, y, 17, 2);
+        drawString(g, "Would you like to try our newest game?", x, y, Graphics.TOP | Graphics.HCENTER, 2);
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
         final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
         int th = curMenu.length * itemH;
@@ -1304,10 +1304,10 @@ public class Interface extends BaseClass {
             y = (fullScreenHeight - th + (y + h + _h)) / 2;
             {
                 for (int i = scrollPosition; i < scrollPosition + _h2; i++) {
-                    drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, 17);
+                    drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, 17, 6);
+                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
                     if (i % 1 == 0) {
                         y += itemH;
                     }
@@ -1451,8 +1451,8 @@ public class Interface extends BaseClass {
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
 
-        drawString(g, getString(Text_ID.STR_SCORE), screenWidth / 3, y, 20, 2);
-        drawString(g, getString(Text_ID.STR_PLACE), screenWidth * 2 / 3, y, 24, 2);
+        drawString(g, getString(Text_ID.STR_SCORE), screenWidth / 3, y, Graphics.TOP | Graphics.LEFT, 2);
+        drawString(g, getString(Text_ID.STR_PLACE), screenWidth * 2 / 3, y, Graphics.TOP | Graphics.RIGHT, 2);
 
         // Example: _h / h is 9, so 8 rows are drawn under the header row.
         for (int i = scrollPosition; i < scrollPosition + _h / h - 1; i++) {
@@ -1466,17 +1466,17 @@ public class Interface extends BaseClass {
                 if (data[48 + i] > 0) {
                     // Stored values are score + 1, so 1 is subtracted back here.
                     v = "" + (data[48 + i] - 1);
-                    drawString(g, v, screenWidth / 3 + stringWidth("Score", 2) / 2, y + h, 17, 2);
+                    drawString(g, v, screenWidth / 3 + stringWidth("Score", 2) / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
                     v = (Game.LeaderboardPlaces[i] > 0) ? "" + Game.LeaderboardPlaces[i] : "-";
-                    drawString(g, v, screenWidth * 2 / 3 - stringWidth("Place", 2) / 2, y + h, 17, 2);
+                    drawString(g, v, screenWidth * 2 / 3 - stringWidth("Place", 2) / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
                 } else {
-                    drawString(g, v, screenWidth / 2, y + h, 17, 2);
+                    drawString(g, v, screenWidth / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
                 }
             } else {
                 if (getIntFromData(Constants.DATA_TEAM_SCORES + i * 4) > 0) {
                     v = "" + getIntFromData(Constants.DATA_TEAM_SCORES + i * 4);
                 }
-                drawString(g, v, screenWidth / 2, y + h, 17, 2);
+                drawString(g, v, screenWidth / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
             }
             y += h;
         }
@@ -1547,12 +1547,12 @@ public class Interface extends BaseClass {
         y += 1;
         for (int j = 0; j < input.length; j++) {
             g.setColor(0xFFFFFF);
-            drawString(g, curMenu[j], screenWidth / 2, y, 17, 0);
+            drawString(g, curMenu[j], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 0);
             g.setColor(0xFFFFFF);
             int ci = cursorPosition;
             y += h;
             for (int i = 0; i < s[j].length; i++) {
-                drawString(g, s[j][i], screenWidth / 2, y, 17, 0);
+                drawString(g, s[j][i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 0);
                 if (j == selection) {
                     // The cursor index is global across wrapped lines. It is reduced by each
                     // line's length until it falls inside a line, then set to -1 so it is drawn
@@ -1569,7 +1569,7 @@ public class Interface extends BaseClass {
                             int width = stringWidth(ss, 0);
                             g.fillRect(xx - (width - 1), y, width, getFontHeight(0));
                             g.setColor(0xFFFF00);
-                            drawString(g, "" + s[j][i].charAt(ci - 1), xx - (width - 1), y, 20, 0);
+                            drawString(g, "" + s[j][i].charAt(ci - 1), xx - (width - 1), y, Graphics.TOP | Graphics.LEFT, 0);
                         }
                         g.setColor(0xFFFFFF);
                         ci = -1;
