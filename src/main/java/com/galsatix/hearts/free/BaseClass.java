@@ -562,12 +562,12 @@ public class BaseClass {
 
             public static void drawString(Graphics gg, String s, int x, int y, int textBottom, int fontId) {
                 // pick the colored variant of the requested font
-                if (fontId == 0) {
+                if (fontId == SIZE_SMALL) {
                     if (CurrentColor == FontColor.RED) {
                         fontId += 1;
                     }
                 } else {
-                    if (fontId == 2) {
+                    if (fontId == SIZE_MEDIUM) {
                         if (CurrentColor == FontColor.GREEN) {
                             fontId += 1;
                         }
@@ -578,7 +578,7 @@ public class BaseClass {
                             fontId += 3;
                         }
                     }
-                    if (fontId == 6) {
+                    if (fontId == SIZE_BIG) {
                         if (CurrentColor == FontColor.WHITE) {
                             fontId += 1;
                         }

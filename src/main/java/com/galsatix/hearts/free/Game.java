@@ -388,12 +388,12 @@ public class Game extends BaseClass {
 			if (table[q] >= 0) paintCard(g, table[q], cx + dx[q], cy + dy[q], false);
 		String msg = message();
 		if (msg != null) {
-			int w = stringWidth(msg, 2) + 20;
+			int w = stringWidth(msg, SIZE_MEDIUM) + 20;
 			int x = Constants.PANE_OFFSET_X + getFrameWidth(Resource.IM_FRAME_TOP);
 			int y = Constants.PANE_OFFSET_Y + getFrameHeight(Resource.IM_FRAME_TOP);
-			drawBox(g, x, y, w, getFontHeight(2) + 1);
+			drawBox(g, x, y, w, getFontHeight(SIZE_MEDIUM) + 1);
 			setColor(FontColor.WHITE);
-			drawString(g, msg, x + w / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
+			drawString(g, msg, x + w / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
 		}
 		if (state == HeartsAI.SCORE) paintScore(g);
 	}
@@ -404,7 +404,7 @@ public class Game extends BaseClass {
 		drawFrame(g, (dark ? Resource.IM_SUIT_GRAY : Resource.IM_SUIT) + 3 * suit, x, y, Graphics.TOP | Graphics.LEFT);
 		setColor(suit == HeartsAI.DIAMONDS || suit == HeartsAI.HEARTS ? FontColor.RED : FontColor.BLACK);
 		// STR_CARD_JACK to STR_CARD_ACE: jack, queen, king, ace
-		drawString(g, value < 9 ? "" + (value + 2) : getString(Text_ID.STR_CARD_JACK + value - 9), x + 10, y + 8, Graphics.TOP | Graphics.LEFT, 0);
+		drawString(g, value < 9 ? "" + (value + 2) : getString(Text_ID.STR_CARD_JACK + value - 9), x + 10, y + 8, Graphics.TOP | Graphics.LEFT, SIZE_SMALL);
 	}
 
 	/**
@@ -421,12 +421,12 @@ public class Game extends BaseClass {
 				: screenHeight / 2 + Constants.PaneY_DCenter - h / 2;
 		if (side) drawFrame(g, moving ? Resource.IM_PANE_VERT_SELECTED : Resource.IM_PANE_VERT, x, y, Graphics.TOP | Graphics.LEFT);
 		else drawFrame(g, moving ? Resource.IM_PANE_HOR_SELECTED : Resource.IM_PANE_HOR, x, y, Graphics.TOP | Graphics.LEFT);
-		int lineH = getFontHeight(2) + 1;
+		int lineH = getFontHeight(SIZE_MEDIUM) + 1;
 		setColor(FontColor.WHITE);
-		drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + w / 2, y + Constants.PaneY_DTop, Graphics.TOP | Graphics.HCENTER, 2);
-		drawString(g, "" + score[p], x + w / 2, y + Constants.PaneY_DTop + lineH, Graphics.TOP | Graphics.HCENTER, 2);
+		drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + w / 2, y + Constants.PaneY_DTop, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
+		drawString(g, "" + score[p], x + w / 2, y + Constants.PaneY_DTop + lineH, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
 		setColor(FontColor.GREEN);
-		drawString(g, "+" + curScore[p], x + w / 2, y + Constants.PaneY_DTop + 2 * lineH, Graphics.TOP | Graphics.HCENTER, 2);
+		drawString(g, "+" + curScore[p], x + w / 2, y + Constants.PaneY_DTop + 2 * lineH, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
 	}
 
 	/**
@@ -434,19 +434,19 @@ public class Game extends BaseClass {
 	 * (STR_TOTAL_SCORE).
 	 */
 	static void paintScore(Graphics g) {
-		int h = getFontHeight(2) + 1;
+		int h = getFontHeight(SIZE_MEDIUM) + 1;
 		int w = screenWidth / 2;
 		int x = (screenWidth - w) / 2;
 		int y = (screenHeight - 5 * h) / 2;
 		drawBox(g, x, y, w, 5 * h);
 		setColor(FontColor.WHITE);
-		drawString(g, getString(Text_ID.STR_THISROUND), x + w * 5 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
-		drawString(g, getString(Text_ID.STR_TOTAL_SCORE), x + w * 7 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
+		drawString(g, getString(Text_ID.STR_THISROUND), x + w * 5 / 8, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
+		drawString(g, getString(Text_ID.STR_TOTAL_SCORE), x + w * 7 / 8, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
 		for (int p = 0; p < 4; p++) {
 			y += h;
-			drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + 10, y, Graphics.TOP | Graphics.LEFT, 2);
-			drawString(g, "" + curScore[p], x + w * 5 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
-			drawString(g, "" + score[p], x + w * 7 / 8, y, Graphics.TOP | Graphics.HCENTER, 2);
+			drawString(g, getString(Text_ID.STR_PL_BOTTOM + p), x + 10, y, Graphics.TOP | Graphics.LEFT, SIZE_MEDIUM);
+			drawString(g, "" + curScore[p], x + w * 5 / 8, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
+			drawString(g, "" + score[p], x + w * 7 / 8, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class GameScreen extends MyCanvas {
 	public static boolean bufferUpdated;
 	public static Graphics screenBufferGraphics;
 
-	public static final int fontSoftKeys = 6;
+	public static final int fontSoftKeys = BaseClass.SIZE_BIG;
 
     public void init() {
     	setFullScreenMode(true);

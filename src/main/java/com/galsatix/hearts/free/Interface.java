@@ -37,7 +37,7 @@ public class Interface extends BaseClass {
 
     public static int[] restrictions;
 
-    public static int captionH = getImage(R.drawable.panel_softbutton_up_1) != null ? getFrameHeight(R.drawable.panel_softbutton_up_1) : getFontHeight(6);
+    public static int captionH = getImage(R.drawable.panel_softbutton_up_1) != null ? getFrameHeight(R.drawable.panel_softbutton_up_1) : getFontHeight(SIZE_BIG);
     public static String[] input;
     public static int maxLength;
     public static int selection;
@@ -171,7 +171,7 @@ public class Interface extends BaseClass {
 
     public static void drawCaption(Graphics g, String caption) {
         // Example: a caption 100 pixels wide needs 135 pixels, unless SOFTKEY_MIN_WIDTH is larger.
-        int sw = Math.max(Constants.SOFTKEY_MIN_WIDTH, BaseClass.stringWidth(caption, 6)+35);
+        int sw = Math.max(Constants.SOFTKEY_MIN_WIDTH, BaseClass.stringWidth(caption, SIZE_BIG)+35);
         int sx = screenWidth / 2;
         Image im0 = getImage(R.drawable.panel_softbutton_up_1);
         // the caption plate is drawn as a mirrored right half plus a clipped left half
@@ -186,7 +186,7 @@ public class Interface extends BaseClass {
         g.canvas.restore();
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, caption, screenWidth / 2, Constants.CAPTION_DY + Constants.CAPTION_Y + (getFrameHeight(Resource.IM_SOFTKEYBAR) - getFontHeight(6)) / 2 + 10, Graphics.HCENTER, 6);
+        drawString(g, caption, screenWidth / 2, Constants.CAPTION_DY + Constants.CAPTION_Y + (getFrameHeight(Resource.IM_SOFTKEYBAR) - getFontHeight(SIZE_BIG)) / 2 + 10, Graphics.HCENTER, SIZE_BIG);
     }
 
     public static void processMouseScroll() {
@@ -384,7 +384,7 @@ public class Interface extends BaseClass {
             menuSelection = -1;
 
         if (menuLevel == 0) {
-            int h = getFontHeight(2);
+            int h = getFontHeight(SIZE_MEDIUM);
             h = (h + 1) * (2) + 1;
             if (mouseX > Constants.SideButtonOffset - getFrameWidth(Resource.IM_FRAME_LEFT) && mouseX < Constants.SideButtonOffset + Constants.SideButtonSize + getFrameWidth(Resource.IM_FRAME_LEFT) && !Game.NeverReview
                     && Math.abs(Constants.SCREEN_HEIGHT / 2 - Constants.SCREEN_HEIGHT / 5 - mouseY-(MainActivity.activity.fullVersion ? 0 : Constants.adHeight/2)) < (h / 2) + getFrameHeight(Resource.IM_FRAME_TOP)) {
@@ -403,7 +403,7 @@ public class Interface extends BaseClass {
         }
 
         if (menuLevel == 0 && mouseReleased) {
-            int lineH = getFontHeight(2) + 1;
+            int lineH = getFontHeight(SIZE_MEDIUM) + 1;
             if (mouseX > Constants.SideButtonOffset - getFrameWidth(Resource.IM_FRAME_LEFT) && mouseX < Constants.SideButtonOffset + Constants.SideButtonSize + getFrameWidth(Resource.IM_FRAME_LEFT)) {
                 // released over the review button column: keep the pressed state
             } else
@@ -561,7 +561,7 @@ public class Interface extends BaseClass {
             drawCaption(g, caption);
         }
         int h = getFrameHeight(Resource.IM_SELECTOR);
-        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
+        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
         int th = list.length * h;
         int _h = list.length;
         int y = (caption != null) ? captionH : 0;
@@ -582,7 +582,7 @@ public class Interface extends BaseClass {
                     drawFrame(g, i == activeItem ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, list[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
+                    drawString(g, list[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
                     if (i % 1 == 0) {
                         y += h;
                     }
@@ -595,14 +595,14 @@ public class Interface extends BaseClass {
         paintList(g, formCaption, curMenu, menuSelection);
 
         if (menuLevel == 6) {
-            final String[] lines = getStringArray(getString(Text_ID.STR_NEW_GAME_QUESTION), getPreferedWidth() - 2, 2);
+            final String[] lines = getStringArray(getString(Text_ID.STR_NEW_GAME_QUESTION), getPreferedWidth() - 2, SIZE_MEDIUM);
             int y = captionH + 40 * screenWidth / 800;
             int _h = lines.length;
-            int h = getFontHeight(2) + 1;
+            int h = getFontHeight(SIZE_MEDIUM) + 1;
             drawBox(g, (screenWidth - getPreferedWidth()) / 2, y, getPreferedWidth(), _h * h + 1);
             for (int i = 0; i < _h; i++) {
 
-                drawString(g, lines[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
+                drawString(g, lines[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
                 y += h;
             }
         }
@@ -759,7 +759,7 @@ public class Interface extends BaseClass {
 
     public static void initForm(String captionText, String contentText, int kPos, int faPos, int kNeg, int faNeg) {
         formCaption = captionText;
-        formStrings = getStringArray(contentText, getPreferedWidth() - 2, 2);
+        formStrings = getStringArray(contentText, getPreferedWidth() - 2, SIZE_MEDIUM);
         scrollPosition = 0;
         formPositiveAction = faPos;
         formNegativeAction = faNeg;
@@ -778,9 +778,9 @@ public class Interface extends BaseClass {
         if (formCaption != null) {
             drawCaption(g, formCaption);
         }
-        int h = getFontHeight(2) + 1;
+        int h = getFontHeight(SIZE_MEDIUM) + 1;
         if (formStrings == null)
-            formStrings = getStringArray(formContent, getPreferedWidth() - 2, 2);
+            formStrings = getStringArray(formContent, getPreferedWidth() - 2, SIZE_MEDIUM);
         int lines = formStrings.length;
         int _h = h * lines + 1;
         boolean scroll = false;
@@ -818,7 +818,7 @@ public class Interface extends BaseClass {
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
         for (int i = scrollPosition; i < scrollPosition + lines; i++) {
-            drawString(g, formStrings[i], (screenWidth - (scroll ? 6 : 0)) / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
+            drawString(g, formStrings[i], (screenWidth - (scroll ? 6 : 0)) / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
             y += h;
         }
     }
@@ -826,8 +826,8 @@ public class Interface extends BaseClass {
     public static void paintFormMenu(Graphics g) {
         drawBackground(g);
         if (formStrings == null)
-            formStrings = getStringArray(formContent, getPreferedWidth() - 2, 2);
-        int h = getFontHeight(2) + 1;
+            formStrings = getStringArray(formContent, getPreferedWidth() - 2, SIZE_MEDIUM);
+        int h = getFontHeight(SIZE_MEDIUM) + 1;
         int lines = formStrings.length;
         int _h = h * lines + 1;
         int y = h + _h / 2;
@@ -845,11 +845,11 @@ public class Interface extends BaseClass {
             if (i > 0) {
                 y += h;
             }
-            drawString(g, formStrings[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
+            drawString(g, formStrings[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
         }
 
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
-        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
+        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
         int th = curMenu.length * itemH;
         int _h2 = curMenu.length;
         {
@@ -863,7 +863,7 @@ public class Interface extends BaseClass {
                     drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
+                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
                     if (i % 1 == 0) {
                         y += itemH;
                     }
@@ -873,7 +873,7 @@ public class Interface extends BaseClass {
     }
 
     public static void paintReview(Graphics g) {
-        int lineH = getFontHeight(2) + 1;
+        int lineH = getFontHeight(SIZE_MEDIUM) + 1;
         int h = lineH * 2 + 1;
         int y = (Constants.SCREEN_HEIGHT - h) / 2 - Constants.SCREEN_HEIGHT / 5;
         scrollPosition = 0;
@@ -888,12 +888,12 @@ public class Interface extends BaseClass {
         }
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Leave", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
-        drawString(g, "Review", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Leave", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
+        drawString(g, "Review", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
     }
 
     public static void paintCrossPromo(Graphics g) {
-        int lineH = getFontHeight(2) + 1;
+        int lineH = getFontHeight(SIZE_MEDIUM) + 1;
         int h = lineH * 2 + 1;
         int y = (Constants.SCREEN_HEIGHT - h) / 2;
         scrollPosition = 0;
@@ -907,11 +907,11 @@ public class Interface extends BaseClass {
         drawBox(g, x - Constants.SideButtonSize / 2, y, Constants.SideButtonSize, h);
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Spades", x, y + lineH / 2, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Spades", x, y + lineH / 2, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
     }
 
     public static void paintMoreGames(Graphics g) {
-        int lineH = getFontHeight(2) + 1;
+        int lineH = getFontHeight(SIZE_MEDIUM) + 1;
         int h = lineH * 2 + 1;
         int y = (Constants.SCREEN_HEIGHT - h) / 2;
         scrollPosition = 0;
@@ -923,12 +923,12 @@ public class Interface extends BaseClass {
         drawBox(g, Constants.SideButtonOffset + Constants.SideButtonSize / 2 - Constants.SideButtonSize / 2, y, Constants.SideButtonSize, h);
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "More", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, Graphics.TOP | Graphics.HCENTER, 2);
-        drawString(g, "Games", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "More", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
+        drawString(g, "Games", Constants.SideButtonOffset + Constants.SideButtonSize / 2, y + lineH, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
     }
 
     public static void paintBuyFull(Graphics g) {
-        int lineH = getFontHeight(2) + 1;
+        int lineH = getFontHeight(SIZE_MEDIUM) + 1;
         int h = lineH * 2 + 1;
         int y = (Constants.SCREEN_HEIGHT / 2 - (Constants.SCREEN_HEIGHT / 5)) - h / 2;
         scrollPosition = 0;
@@ -943,8 +943,8 @@ public class Interface extends BaseClass {
         }
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Remove", x, y, Graphics.TOP | Graphics.HCENTER, 2);
-        drawString(g, "Ads", x, y + lineH, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Remove", x, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
+        drawString(g, "Ads", x, y + lineH, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
     }
 
     public void turnForm() {
@@ -1154,9 +1154,9 @@ public class Interface extends BaseClass {
     public void turnAskAdsMenu() {
         if (
                 (mouseReleased || mouseIsPressed) && Math.abs(mouseX - screenWidth / 2) < getFrameWidth(Resource.IM_SELECTOR) / 2) {
-            int h = getFontHeight(2) + 1;
+            int h = getFontHeight(SIZE_MEDIUM) + 1;
             if (formStrings == null)
-                formStrings = getStringArray(formContent, getPreferedWidth() - 2, 2);
+                formStrings = getStringArray(formContent, getPreferedWidth() - 2, SIZE_MEDIUM);
 
             int _h = formStrings.length * h + 1;
             int y = h + _h / 2;
@@ -1164,7 +1164,7 @@ public class Interface extends BaseClass {
             int x = screenWidth / 2;
 
             int itemH = getFrameHeight(Resource.IM_SELECTOR);
-            final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
+            final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
             int th = curMenu.length * itemH;
             int _h2 = curMenu.length;
             {
@@ -1249,20 +1249,20 @@ public class Interface extends BaseClass {
 
     public static void paintReviewMenu(Graphics g) {
         drawBackground(g);
-        int h = getFontHeight(2) + 1;
+        int h = getFontHeight(SIZE_MEDIUM) + 1;
         int _h = 2 * h + 1;
         int y = h + _h / 2;
         drawBox(g, (screenWidth - getPreferedWidth()) / 2, y, getPreferedWidth(), _h);
         int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_1), x, y, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_1), x, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
         y += h;
-        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_2), x, y, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, getString(Text_ID.STR_REVIEW_QUESTION_2), x, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
 
 
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
-        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
+        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
         int th = curMenu.length * itemH;
         int _h2 = curMenu.length;
         {
@@ -1276,7 +1276,7 @@ public class Interface extends BaseClass {
                     drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
+                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
                     if (i % 1 == 0) {
                         y += itemH;
                     }
@@ -1287,16 +1287,16 @@ public class Interface extends BaseClass {
 
     public static void paintLinkMenu(Graphics g) {
         drawBackground(g);
-        int h = getFontHeight(2) + 1;
+        int h = getFontHeight(SIZE_MEDIUM) + 1;
         int _h = 1 * h + 1;
         int y = h + _h / 2;
         drawBox(g, (screenWidth - getPreferedWidth()) / 2, y, getPreferedWidth(), _h);
         int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
-        drawString(g, "Would you like to try our newest game?", x, y, Graphics.TOP | Graphics.HCENTER, 2);
+        drawString(g, "Would you like to try our newest game?", x, y, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
         int itemH = getFrameHeight(Resource.IM_SELECTOR);
-        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
+        final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
         int th = curMenu.length * itemH;
         int _h2 = curMenu.length;
         {
@@ -1307,7 +1307,7 @@ public class Interface extends BaseClass {
                     drawFrame(g, i == menuSelection ? Resource.IM_SELECTOR : Resource.IM_SELECTOR_BACK, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
-                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, 6);
+                    drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
                     if (i % 1 == 0) {
                         y += itemH;
                     }
@@ -1319,7 +1319,7 @@ public class Interface extends BaseClass {
     public void turnReview() {
         if (
                 (mouseReleased || mouseIsPressed) && Math.abs(mouseX - screenWidth / 2) < getFrameWidth(Resource.IM_SELECTOR) / 2) {
-            int h = getFontHeight(2) + 1;
+            int h = getFontHeight(SIZE_MEDIUM) + 1;
 
             int _h = 2 * h + 1;
             int y = h + _h / 2;
@@ -1327,7 +1327,7 @@ public class Interface extends BaseClass {
             int x = screenWidth / 2;
 
             int itemH = getFrameHeight(Resource.IM_SELECTOR);
-            final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(6)) / 2;
+            final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
             int th = curMenu.length * itemH;
             int _h2 = curMenu.length;
             {
@@ -1439,11 +1439,11 @@ public class Interface extends BaseClass {
 
     public void paintScores(Graphics g) {
         drawBackground(g);
-        int h = getFontHeight(2) + 1;
+        int h = getFontHeight(SIZE_MEDIUM) + 1;
         int _h = h * 9;
         int y = captionH;
         scrollPosition = 0;
-        stringWidth("-----", 2);
+        stringWidth("-----", SIZE_MEDIUM);
         drawCaption(g, getString(Text_ID.STR_BEST_RESULTS));
         y = (screenHeight - _h + captionH) / 2;
         drawBox(g, screenWidth / 3, y, screenWidth / 3, _h);
@@ -1451,8 +1451,8 @@ public class Interface extends BaseClass {
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
 
-        drawString(g, getString(Text_ID.STR_SCORE), screenWidth / 3, y, Graphics.TOP | Graphics.LEFT, 2);
-        drawString(g, getString(Text_ID.STR_PLACE), screenWidth * 2 / 3, y, Graphics.TOP | Graphics.RIGHT, 2);
+        drawString(g, getString(Text_ID.STR_SCORE), screenWidth / 3, y, Graphics.TOP | Graphics.LEFT, SIZE_MEDIUM);
+        drawString(g, getString(Text_ID.STR_PLACE), screenWidth * 2 / 3, y, Graphics.TOP | Graphics.RIGHT, SIZE_MEDIUM);
 
         // Example: _h / h is 9, so 8 rows are drawn under the header row.
         for (int i = scrollPosition; i < scrollPosition + _h / h - 1; i++) {
@@ -1466,17 +1466,17 @@ public class Interface extends BaseClass {
                 if (data[48 + i] > 0) {
                     // Stored values are score + 1, so 1 is subtracted back here.
                     v = "" + (data[48 + i] - 1);
-                    drawString(g, v, screenWidth / 3 + stringWidth("Score", 2) / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
+                    drawString(g, v, screenWidth / 3 + stringWidth("Score", SIZE_MEDIUM) / 2, y + h, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
                     v = (Game.LeaderboardPlaces[i] > 0) ? "" + Game.LeaderboardPlaces[i] : "-";
-                    drawString(g, v, screenWidth * 2 / 3 - stringWidth("Place", 2) / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
+                    drawString(g, v, screenWidth * 2 / 3 - stringWidth("Place", SIZE_MEDIUM) / 2, y + h, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
                 } else {
-                    drawString(g, v, screenWidth / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
+                    drawString(g, v, screenWidth / 2, y + h, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
                 }
             } else {
                 if (getIntFromData(Constants.DATA_TEAM_SCORES + i * 4) > 0) {
                     v = "" + getIntFromData(Constants.DATA_TEAM_SCORES + i * 4);
                 }
-                drawString(g, v, screenWidth / 2, y + h, Graphics.TOP | Graphics.HCENTER, 2);
+                drawString(g, v, screenWidth / 2, y + h, Graphics.TOP | Graphics.HCENTER, SIZE_MEDIUM);
             }
             y += h;
         }
@@ -1526,7 +1526,7 @@ public class Interface extends BaseClass {
             int startIndex = 0;
             while (s[j] == null || startIndex < input[j].length()) {
                 int endIndex = startIndex;
-                while (endIndex < input[j].length() && BaseClass.stringWidth(input[j].substring(startIndex, endIndex + 1), 0) <= w) {
+                while (endIndex < input[j].length() && BaseClass.stringWidth(input[j].substring(startIndex, endIndex + 1), SIZE_SMALL) <= w) {
                     ++endIndex;
                 }
                 s[j] = addToArray(s[j], input[j].substring(startIndex, endIndex));
@@ -1534,12 +1534,12 @@ public class Interface extends BaseClass {
             }
         }
         int totalH = s.length;
-        int h = getFontHeight(0) + 1;
+        int h = getFontHeight(SIZE_SMALL) + 1;
         int maxW = 0;
         for (int j = 0; j < input.length; j++) {
-            maxW = Math.max(maxW, stringWidth(curMenu[j], 0));
+            maxW = Math.max(maxW, stringWidth(curMenu[j], SIZE_SMALL));
             for (int i = 0; i < s[j].length; i++) {
-                maxW = Math.max(maxW, stringWidth(s[j][i], 0));
+                maxW = Math.max(maxW, stringWidth(s[j][i], SIZE_SMALL));
             }
             totalH += s[j].length;
         }
@@ -1547,29 +1547,29 @@ public class Interface extends BaseClass {
         y += 1;
         for (int j = 0; j < input.length; j++) {
             g.setColor(0xFFFFFF);
-            drawString(g, curMenu[j], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 0);
+            drawString(g, curMenu[j], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_SMALL);
             g.setColor(0xFFFFFF);
             int ci = cursorPosition;
             y += h;
             for (int i = 0; i < s[j].length; i++) {
-                drawString(g, s[j][i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, 0);
+                drawString(g, s[j][i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, SIZE_SMALL);
                 if (j == selection) {
                     // The cursor index is global across wrapped lines. It is reduced by each
                     // line's length until it falls inside a line, then set to -1 so it is drawn
                     // only once.
                     if (ci > s[j][i].length()) ci -= s[j][i].length();
                     else if (ci >= 0) {
-                        int xx = (screenWidth / 2 - stringWidth(s[j][i], 0) / 2 + stringWidth(s[j][i].substring(0, ci), 0) - 1);
+                        int xx = (screenWidth / 2 - stringWidth(s[j][i], SIZE_SMALL) / 2 + stringWidth(s[j][i].substring(0, ci), SIZE_SMALL) - 1);
                         g.setColor(0x880000);
                         // Before cursorActionTick the character just typed is highlighted. After
                         // that a thin caret is drawn.
-                        if (ticksCounter >= cursorActionTick) g.fillRect(xx, y, 1, getFontHeight(0));
+                        if (ticksCounter >= cursorActionTick) g.fillRect(xx, y, 1, getFontHeight(SIZE_SMALL));
                         else {
                             String ss = "" + s[j][i].charAt(ci - 1);
-                            int width = stringWidth(ss, 0);
-                            g.fillRect(xx - (width - 1), y, width, getFontHeight(0));
+                            int width = stringWidth(ss, SIZE_SMALL);
+                            g.fillRect(xx - (width - 1), y, width, getFontHeight(SIZE_SMALL));
                             g.setColor(0xFFFF00);
-                            drawString(g, "" + s[j][i].charAt(ci - 1), xx - (width - 1), y, Graphics.TOP | Graphics.LEFT, 0);
+                            drawString(g, "" + s[j][i].charAt(ci - 1), xx - (width - 1), y, Graphics.TOP | Graphics.LEFT, SIZE_SMALL);
                         }
                         g.setColor(0xFFFFFF);
                         ci = -1;
