@@ -30,7 +30,7 @@ public class Game extends BaseClass {
 	public static int[] score = new int[4];
 	public static int[] curScore = new int[4];
 	public static int[][] cards = new int[4][13];
-	public static boolean[] out = new boolean[52];
+	public static boolean[] out = new boolean[HeartsAI.MAX_CARDS];
 	public static boolean[][] hasSuit = new boolean[4][4];
 	public static int[] table = {-1, -1, -1, -1};
 	public static int[] bid = new int[4];
@@ -73,8 +73,8 @@ public class Game extends BaseClass {
 	}
 
 	static void deal() {
-		int[] deck = new int[52];
-		for (int i = 0; i < 52; i++) deck[i] = i;
+		int[] deck = new int[HeartsAI.MAX_CARDS];
+		for (int i = 0; i < HeartsAI.MAX_CARDS; i++) deck[i] = i;
 		for (int i = 51; i > 0; i--) {
 			int j = random(i + 1);
 			int t = deck[i]; deck[i] = deck[j]; deck[j] = t;
@@ -86,7 +86,7 @@ public class Game extends BaseClass {
 			curScore[p] = 0;
 			for (int s = 0; s < 4; s++) hasSuit[p][s] = true;
 		}
-		out = new boolean[52];
+		out = new boolean[HeartsAI.MAX_CARDS];
 		picked = new boolean[13];
 		firstTrick = true;
 		suitOpen = false;
@@ -481,7 +481,7 @@ public class Game extends BaseClass {
 				for (int i = 0; i < 13; i++) o.writeByte(cards[p][i]);
 				for (int s = 0; s < 4; s++) o.writeBoolean(hasSuit[p][s]);
 			}
-			for (int i = 0; i < 52; i++) o.writeBoolean(out[i]);
+			for (int i = 0; i < HeartsAI.MAX_CARDS; i++) o.writeBoolean(out[i]);
 			for (int i = 0; i < 13; i++) o.writeBoolean(picked[i]);
 			byte[] b = bytes.toByteArray();
 			System.arraycopy(b, 0, dataHistory, 0, b.length);
@@ -513,7 +513,7 @@ public class Game extends BaseClass {
 				for (int i = 0; i < 13; i++) cards[p][i] = in.readByte();
 				for (int s = 0; s < 4; s++) hasSuit[p][s] = in.readBoolean();
 			}
-			for (int i = 0; i < 52; i++) out[i] = in.readBoolean();
+			for (int i = 0; i < HeartsAI.MAX_CARDS; i++) out[i] = in.readBoolean();
 			for (int i = 0; i < 13; i++) picked[i] = in.readBoolean();
 		} catch (IOException e) {
 		}

@@ -204,7 +204,7 @@ public class GameScreen extends MyCanvas {
 
 	public static void drawFlippedImage(Graphics g, Image image, int x, int y, int w, int h) {
 		// transform 2: horizontal mirror
-		g.drawRegion(image, 0, 0, w, image.getHeight(), 2, x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(image, 0, 0, w, image.getHeight(), Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	 /**

@@ -60,7 +60,7 @@ public static final int NONE = 0;
 	public boolean suitOpen;
 	public boolean firstTrick;
 	
-	boolean[] deck = new boolean[52];
+	boolean[] deck = new boolean[MAX_CARDS];
 	
 	int NUM_TRY = 43;
 
@@ -70,13 +70,13 @@ public static final int NONE = 0;
 	
 	HeartsAI(Game gi) {
 		if (gi.out != null)
-			System.arraycopy(gi.out, 0, out, 0, 52);
+			System.arraycopy(gi.out, 0, out, 0, MAX_CARDS);
 		if (gi.hasSuit != null)
 			for (int i = 0; i < 4; ++i) 
 				System.arraycopy(gi.hasSuit[i], 0, hasSuit[i], 0, 4);
 		if (gi.cards != null)
 			for (int i = 0; i < 4; ++i)
-				System.arraycopy(gi.cards[i], 0, cards[i], 0, 13);
+				System.arraycopy(gi.cards[i], 0, cards[i], 0, PLAYER_CARDS);
 		if (gi.bid != null)
 			System.arraycopy(gi.bid, 0, bid, 0, 4);
 		if (gi.suitOrder != null)
@@ -96,13 +96,13 @@ public static final int NONE = 0;
 
 	HeartsAI(HeartsAI gi) {
 		if (gi.out != null)
-			System.arraycopy(gi.out, 0, out, 0, 52);
+			System.arraycopy(gi.out, 0, out, 0, MAX_CARDS);
 		if (gi.hasSuit != null)
 			for (int i = 0; i < 4; ++i) 
 				System.arraycopy(gi.hasSuit[i], 0, hasSuit[i], 0, 4);
 		if (gi.cards != null)
 			for (int i = 0; i < 4; ++i)
-				System.arraycopy(gi.cards[i], 0, cards[i], 0, 13);
+				System.arraycopy(gi.cards[i], 0, cards[i], 0, PLAYER_CARDS);
 		if (gi.bid != null)
 			System.arraycopy(gi.bid, 0, bid, 0, 4);
 		if (gi.suitOrder != null)
@@ -320,7 +320,7 @@ public static final int NONE = 0;
 	        		 myCount[suit(curCards[i])] ++; 
 	        	
 	         int[] allCount = new int[4];
-	         for (int i=0; i<52; i++) 
+	         for (int i=0; i<MAX_CARDS; i++) 
 	        	 if (!out[i])
 	        		 allCount[suit(i)] ++;
 	         for (int i=0; i<4; i++) {

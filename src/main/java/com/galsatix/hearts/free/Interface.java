@@ -282,7 +282,7 @@ public class Interface extends BaseClass {
                 return true;
             }
             case ACTION_NEW_GAME: {
-                Game.game = 3;
+                Game.game = HeartsAI.HEARTS;
                 Game.startNewGame();
                 menuLevel = 0;
                 nextGameState = 4;
@@ -320,7 +320,7 @@ public class Interface extends BaseClass {
         if (!menuModified) {
             menuModified = true;
         }
-        if (Game.state == 0) {
+        if (Game.state == HeartsAI.NONE) {
             // Before any game has started there is nothing to resume, so the top item becomes New
             // Game.
             deleteMenuOption(Text_ID.STR_CONTINUE, 4, 0);
@@ -328,7 +328,7 @@ public class Interface extends BaseClass {
         }
         // When a game is in progress, the resume entry (STR_CONTINUE, state 4) is put back at the
         // top. The item that follows it is then given action 14.
-        if (Game.state != 0 && menu[0][0][1] != 4) {
+        if (Game.state != HeartsAI.NONE && menu[0][0][1] != 4) {
             addMenuOption(Text_ID.STR_CONTINUE, 4, 0, 0);
             menu[0][1][1] = 14;
         }
@@ -583,7 +583,7 @@ public class Interface extends BaseClass {
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
                     drawString(g, list[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
-                    if (i % 1 == 0) {
+                    if (i % Constants.MAX_MENU_COLUMNS == 0) {
                         y += h;
                     }
                 }
@@ -642,7 +642,7 @@ public class Interface extends BaseClass {
                 info = manager.getPackageInfo(MainActivity.activity.getPackageName(), 0);
                 version = info.versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                version = "1.1.4";
+                version = Constants.VERSION;
             }
 
             initForm(getString(Text_ID.STR_ABOUT),
@@ -662,10 +662,10 @@ public class Interface extends BaseClass {
         }
         if (gameState == 11) {
             menuSelection = 0;
-            Game.state = 0;
+            Game.state = HeartsAI.NONE;
             selection = -1;
             String msg = null;
-            if (Game.game == 3) {
+            if (Game.game == HeartsAI.HEARTS) {
                 Game.GameCount++;
                 Game.GameCount_Purchase++;
                 if (!Game.NeverReview && Game.score[0] < 100 && Game.GameCount >= 3)
@@ -749,7 +749,7 @@ public class Interface extends BaseClass {
             // If a high score was recorded (selection >= 0), the positive action opens the score
             // table, at state 15 or 16 depending on the game mode. Otherwise it returns to the
             // menu.
-            initForm(getString(Text_ID.STR_GAME_OVER), msg, Text_ID.STR_OK, selection < 0 ? 3 : Game.game == 3 ? 15 : 16, -1, -1);
+            initForm(getString(Text_ID.STR_GAME_OVER), msg, Text_ID.STR_OK, selection < 0 ? 3 : Game.game == HeartsAI.HEARTS ? 15 : 16, -1, -1);
         }
     }
 
@@ -864,7 +864,7 @@ public class Interface extends BaseClass {
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
                     drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
-                    if (i % 1 == 0) {
+                    if (i % Constants.MAX_MENU_COLUMNS == 0) {
                         y += itemH;
                     }
                 }
@@ -1049,7 +1049,7 @@ public class Interface extends BaseClass {
 
 
     public void initGamesMenu() {
-        Game.state = 0;
+        Game.state = HeartsAI.NONE;
         curMenu = new String[]{
                 getString(Text_ID.STR_HEARTS),getString(Text_ID.STR_SPADES)
         };
@@ -1097,8 +1097,8 @@ public class Interface extends BaseClass {
                 nextGameState = 3;
                 break;
             case Canvas.FIRE:
-                // Row 0 starts mode 3. Any other row starts mode 0.
-                Game.game = menuSelection != 0 ? 0 : 3;
+                // Row 0 starts Hearts. Any other row starts Spades.
+                Game.game = menuSelection != 0 ? HeartsAI.SPADES : HeartsAI.HEARTS;
                 processAction(ACTION_NEW_GAME);
                 break;
         }
@@ -1277,7 +1277,7 @@ public class Interface extends BaseClass {
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
                     drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
-                    if (i % 1 == 0) {
+                    if (i % Constants.MAX_MENU_COLUMNS == 0) {
                         y += itemH;
                     }
                 }
@@ -1308,7 +1308,7 @@ public class Interface extends BaseClass {
                     g.setColor(0xFFFFFF);
                     setColor(FontColor.WHITE);
                     drawString(g, curMenu[i], screenWidth / 2, y + offsetY, Graphics.TOP | Graphics.HCENTER, SIZE_BIG);
-                    if (i % 1 == 0) {
+                    if (i % Constants.MAX_MENU_COLUMNS == 0) {
                         y += itemH;
                     }
                 }
