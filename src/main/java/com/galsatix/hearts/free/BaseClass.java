@@ -540,17 +540,17 @@ public class BaseClass {
     		public static byte[] resData;
     		
     		public static int[][] getDoubleArrayFromRes(String string,
-    				int matrixWidth, boolean nonegative) {
+    				int matrixWidth, boolean signed) {
     			byte buf[] = getResource(string);
     			int h = buf.length / matrixWidth;
                     int[][] res = new int[h][matrixWidth];
     			for (int i=0; i<res.length; i++) {
                             res[i] = new int[matrixWidth];
     				for (int j=0; j<matrixWidth; j++) {
-    					// When nonegative is false, bytes are read as unsigned 0..255; otherwise
+    					// When signed is false, bytes are read as unsigned 0..255; otherwise
     					// they keep their signed value. Trailing bytes that do not fill a full row
     					// are dropped.
-    					if (!nonegative && (buf[matrixWidth * i + j] < 0)) {
+    					if (!signed && (buf[matrixWidth * i + j] < 0)) {
     						res[i][j] = 256 + buf[matrixWidth * i + j];
     					} else {
     						res[i][j] = buf[matrixWidth * i + j];
@@ -560,7 +560,7 @@ public class BaseClass {
     			return res;
     		}
 
-            public static void drawString(Graphics gg, String s, int x, int y, int textBottom, int fontId) {
+            public static void drawString(Graphics gg, String s, int x, int y, int anchor, int fontId) {
                 // pick the colored variant of the requested font
                 if (fontId == SIZE_SMALL) {
                     if (CurrentColor == FontColor.RED) {
@@ -585,7 +585,7 @@ public class BaseClass {
                     }
                 }
 
-                Fonts[fontId].drawString(gg, s, x, y, textBottom);
+                Fonts[fontId].drawString(gg, s, x, y, anchor);
 
             }
 
@@ -945,13 +945,13 @@ public class BaseClass {
     		byte [] bb =  getResource(resID);
     		// Header fields are read at fixed BMP offsets: pixel data start 10, width 18, height
     		// 22, bit depth 28, image size 34, palette count 46.
-    		int bitmapStart = readIntBE(bb, 10, 4);
-    		int width = readIntBE(bb, 18, 4);
-    		int height = readIntBE(bb, 22, 4);
-    		int depth = readIntBE(bb, 28, 2);
-    		int dataSize = readIntBE(bb, 34, 4);
+    		int bitmapStart = readIntLE(bb, 10, 4);
+    		int width = readIntLE(bb, 18, 4);
+    		int height = readIntLE(bb, 22, 4);
+    		int depth = readIntLE(bb, 28, 2);
+    		int dataSize = readIntLE(bb, 34, 4);
     		
-    		int paletteSize = readIntBE(bb, 46, 4);
+    		int paletteSize = readIntLE(bb, 46, 4);
     		if (paletteSize == 0) {
     			// A palette count of 0 in the header means the palette fills the gap between the
     			// 14-byte file header plus the 40-byte info header and the pixel data, at 4 bytes
@@ -964,7 +964,7 @@ public class BaseClass {
     		// array.
     		if (depth <= 8) {
     			for (int i = 0; i < paletteSize; i++)
-    				palette[i] = readIntBE(bb, 54 + 4 * i, 4);
+    				palette[i] = readIntLE(bb, 54 + 4 * i, 4);
     		}
     		// Two extra trailing slots are allocated beyond width*height and are never written
     		// here, so they stay 0.
@@ -978,7 +978,7 @@ public class BaseClass {
     				if (depth == 24) {
     					// A 24-bit pixel is read as three little-endian bytes, B then G then R,
     					// giving 0xRRGGBB with a zero alpha byte before the OR below.
-    					res[i * width + j] = readIntBE(bb, bitmapStart + rowsize * (height - 1 - i) + j * depth / 8, depth / 8);
+    					res[i * width + j] = readIntLE(bb, bitmapStart + rowsize * (height - 1 - i) + j * depth / 8, depth / 8);
     		    	} else
     		    	if (depth == 8) {
     		    		res[i * width + j] = palette[(bb[bitmapStart + rowsize * (height - 1 - i) + j] & 0xFF)];
@@ -1005,7 +1005,7 @@ public class BaseClass {
         /**
          * Reads len bytes starting at offset as a little-endian integer.
          */
-        private static int readIntBE(byte[] bb, int offset, int len) {
+        private static int readIntLE(byte[] bb, int offset, int len) {
             int result = 0;
             for (int i = 0; i < len; i++) {
                 result += (bb[offset + i] & 0xff) << i * 8;

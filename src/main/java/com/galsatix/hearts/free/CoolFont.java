@@ -358,7 +358,7 @@ class CoolFont {
 
 		while (i < text.length()) {
 			int j = i;
-			int seporator = -1;
+			int separator = -1;
 			int dash = -1;
 
 			w = 0;
@@ -370,11 +370,11 @@ class CoolFont {
 					w += charWidth(text.charAt(j));
 
 				if (text.charAt(j) == ' ') {
-					seporator = j;
+					separator = j;
 				} else if (".-\\/".indexOf(text.charAt(j)) >= 0) {
 					dash = j;
 				} else if (text.charAt(j) == '\n') {
-					seporator = j;
+					separator = j;
 					break;
 				}
 
@@ -382,13 +382,13 @@ class CoolFont {
 				if (w > width) break;
 
 				if (++j >= text.length()) {
-					seporator = j;
+					separator = j;
 					break;
 				}
 			}
 
-			if (seporator >= 0) {
-				j = seporator;
+			if (separator >= 0) {
+				j = separator;
 			} else if (dash >= 0) {
 				j = dash + 1;
 			} else if (j == i) {
@@ -414,7 +414,7 @@ class CoolFont {
 			counter++;
 
 			// a line ended at a separator skips that separator, then any following spaces
-			wordEnded = seporator < 0;
+			wordEnded = separator < 0;
 			while (!wordEnded || (i < text.length() && text.charAt(i) == ' ')) {
 				i++;
 				wordEnded = true;

@@ -41,7 +41,7 @@ public class Graphics
 
 	public int getTranslateY()
   	{
-    	System.out.println("Not implemented getTranslateX");
+    	System.out.println("Not implemented getTranslateY");
     	return 0;
   	}
 

@@ -672,19 +672,19 @@ public static final int NONE = 0;
   	    selected=0;    
   	    findValid(-1);  	    
   	    int bestPosition = selected;
-  	    int SUPER_BEST_SUIT = getAIvalueToDiscard(selected,hasSuit);
-  	    int BEST_SUIT = suit(cards[curPlayer][selected]);
+  	    int bestValue = getAIvalueToDiscard(selected,hasSuit);
+  	    int testedSuit = suit(cards[curPlayer][selected]);
   	    findValid(-1);	    
 
   	    while (selected < bestPosition) {
-   	      	if  (cards[curPlayer][selected]==QUEEN_OF_SPADES || suit(cards[curPlayer][selected])!= BEST_SUIT) {
+   	      	if  (cards[curPlayer][selected]==QUEEN_OF_SPADES || suit(cards[curPlayer][selected])!= testedSuit) {
 
- 	          	int V = getAIvalueToDiscard(selected,hasSuit); 
- 	          	if (V > SUPER_BEST_SUIT) {
- 	          		SUPER_BEST_SUIT = V;
+ 	          	int discardValue = getAIvalueToDiscard(selected,hasSuit); 
+ 	          	if (discardValue > bestValue) {
+ 	          		bestValue = discardValue;
  	          		bestPosition = selected;
  	          	}
- 	          	BEST_SUIT = suit(cards[curPlayer][selected]);
+ 	          	testedSuit = suit(cards[curPlayer][selected]);
  	        }
   	    	findValid(-1);  	        
   	    }  

@@ -63,8 +63,8 @@ public class Image {
 	 * With alpha false the pixel values are stored as RGB_565, which has no alpha channel and uses
 	 * fewer bits per color.
 	 */
-	public static Image createRGBImage(int[] cards, int width, int height, boolean alpha) {
-		return new Image(Bitmap.createBitmap(cards, width, height,
+	public static Image createRGBImage(int[] rgb, int width, int height, boolean alpha) {
+		return new Image(Bitmap.createBitmap(rgb, width, height,
 				alpha ? android.graphics.Bitmap.Config.ARGB_8888 : android.graphics.Bitmap.Config.RGB_565));
 	}
 	

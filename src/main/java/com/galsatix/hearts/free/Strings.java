@@ -47,8 +47,8 @@ public class Strings {
 	 */
 	public static Vector <String> loadStrings(int id) {
 		Vector <String> v = new Vector <String> ();
-		try (InputStream iputStream = MainActivity.activity.getResources().openRawResource(id);
-				BufferedReader di = new BufferedReader(new InputStreamReader(iputStream))) {
+		try (InputStream inputStream = MainActivity.activity.getResources().openRawResource(id);
+				BufferedReader di = new BufferedReader(new InputStreamReader(inputStream))) {
 			
 			String s = di.readLine();
 			while (s != null) {

@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public class Ads3Interstitial {
     private static final String TAG = "Hearts_inter3";
-    public static final String Ads6CurrentRating = "SmartInterstitialCurrentRating";
+    public static final String Ads3CurrentRating = "SmartInterstitialCurrentRating";
     /**
      * Minimum gap in milliseconds between the start of one load attempt and the next retry.
      */
@@ -35,7 +35,7 @@ public class Ads3Interstitial {
     /**
      * Index into CurrentList for the current attempt: 0 is S3, 2 is S1.
      */
-    private int CurrentRating6Local = 0;
+    private int CurrentRating3Local = 0;
 
     private String adsId;
     /**
@@ -51,7 +51,7 @@ public class Ads3Interstitial {
      * on the UI thread.
      */
     public void callRequest(MainActivity mainActivity) {
-        CurrentRating6Local = 0;
+        CurrentRating3Local = 0;
 
         adsId = CurrentList.get(0);
         Log.i(TAG, "adRequest (first) S3");
@@ -80,14 +80,14 @@ public class Ads3Interstitial {
         }
 
         // Clamped so the index never runs past the last unit.
-        int index = Math.min(CurrentRating6Local, CurrentList.size() - 1);
+        int index = Math.min(CurrentRating3Local, CurrentList.size() - 1);
         adsId = CurrentList.get(index);
         final AdRequest adRequest = context.getAdRequest();
         if (adRequest == null) {
             return;
         }
         // Logs the unit label. Index 0 gives S3 and index 2 gives S1.
-        Log.i(TAG, "adRequest: S" + (3 - CurrentRating6Local));
+        Log.i(TAG, "adRequest: S" + (3 - CurrentRating3Local));
 
         // Timer callbacks run off the UI thread, so the load is posted back to it.
         context.runOnUiThread(new Runnable() {
@@ -133,8 +133,8 @@ public class Ads3Interstitial {
 
             // At most two retries, after S3 fails and after S2 fails. When S1 fails, the waterfall
             // stops until the next callRequest or dismissal.
-            if (CurrentRating6Local < 2) {
-                CurrentRating6Local++;
+            if (CurrentRating3Local < 2) {
+                CurrentRating3Local++;
 
                 // Retries are spaced CALL_TIMEOUT after the previous start. For example, a failure
                 // 1,500 ms in waits another 2,500 ms.
@@ -165,7 +165,7 @@ public class Ads3Interstitial {
             MainActivity activity = MainActivity.activity;
             if (null != activity) {
                 activity.interstitialLoaded = false;
-                CurrentRating6Local = 0;
+                CurrentRating3Local = 0;
                 callRequestNew();
             }
             super.onAdDismissedFullScreenContent();
