@@ -102,7 +102,7 @@ public class Application extends MIDlet implements CommandListener, Runnable {
                 e.printStackTrace();
             }
 
-            if (true && exiting == false)
+            if (exiting == false)
             {
                 // Sleeps for the rest of the frame budget; with targetFPS 25 the budget is 40 ms,
                 // so a turn taking 15 ms leads to a 25 ms sleep.

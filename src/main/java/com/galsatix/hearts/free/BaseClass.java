@@ -93,10 +93,6 @@ public class BaseClass {
                 // The anchor offset is subtracted as an unsigned byte.
                 int dx = x - (fullFrame[frameIndex+4] & 0xff);
                 int dy = y - (fullFrame[frameIndex+5] & 0xff);
-                int oldClipX = g.getClipX();
-                int oldClipY = g.getClipY();
-                int oldClipW = g.getClipWidth();
-                int oldClipH = g.getClipHeight();
                 g.canvas.save();
                 g.clipRect(dx, dy, fullFrame[frameIndex+2] & 0xff, fullFrame[frameIndex+3] & 0xff);
                 // Drawing the whole sheet shifted by (sx, sy), with the clip set above, shows only
@@ -464,9 +460,8 @@ public class BaseClass {
 			public static void playSoundNow(int soundId, boolean loop){
 				try{
 					stopSounds();
-					int resource = soundId + 0;
 					try{
-						sound = loadSound(resource, 1);
+						sound = loadSound(soundId, 1);
 					}catch(Throwable tr){ 
 					}
 					// sound is cleared by stopSounds first, so a failed load leaves it null and
@@ -598,10 +593,6 @@ public class BaseClass {
             }
 
             public static void drawTiled(Graphics g, int tiled_image, int x, int y, int width, int height) {
-                int swidth = g.getClipWidth();
-                int sheight = g.getClipHeight();
-                int x1 = g.getClipX();
-                int y1 = g.getClipY();
                 g.canvas.save();
                     g.clipRect(x, y, width, height);
                     Image image = getImage(tiled_image);
@@ -927,17 +918,15 @@ public class BaseClass {
         }
 
         public static void drawScrollBar(Graphics g, int aX, int ay, int ah, int pos, int visibleItems, int count) {
-            int x1 = 8912896;
-            int x2 = 16776960;
             int ax = screenWidth - 5;
-            g.setColor(x1);
+            g.setColor(0x880000);
             g.fillRect(ax + 1, ay, 1, ah);
 
             // The dark thumb border is 1 pixel larger on each side than the bright thumb drawn
             // below. The thumb spans the fraction pos..pos+visibleItems of count over ah-2 pixels.
             // count must be nonzero.
             g.fillRect(ax-1, ay + 1 + (ah - 2) * pos / count - 1, 5, (ah - 2) * (pos + visibleItems) / count - (ah - 2) * pos / count + 2);
-            g.setColor(x2);
+            g.setColor(0xFFFF00);
             g.fillRect(ax, ay + 1 + (ah - 2) * pos / count, 3, (ah - 2) * (pos + visibleItems) / count - (ah - 2) * pos / count);
         }
 

@@ -86,7 +86,7 @@ class CoolFont {
 			int ch_spc = (b[12] & 0xFF);
 			_charTopOffset = (b[13] & 0xFF);
 
-			_widthCorrection += (byte) _charOffset;
+			_widthCorrection += _charOffset;
 			_sorted = (b[14] & 0xFF) != 0;
 
 			int ranges;
@@ -164,7 +164,7 @@ class CoolFont {
 			}
 
 			// A font with no space glyph uses a quarter of the image height as the space width.
-			_spaceWidth = _firstChar == 32 ? _widths[(int)' '] : _imageHeight / 4;
+			_spaceWidth = _firstChar == 32 ? _widths[' '] : _imageHeight / 4;
 		}
 	}
 
@@ -268,10 +268,7 @@ class CoolFont {
 			y -= _imageHeight;
 		}
 
-		int clipY = g.getClipY();
-		int clipH = g.getClipHeight();
 		int clipX = g.getClipX();
-		int clipW = g.getClipWidth();
 
 		int d = 0;
 		for (int i = 0; i < str.length(); i++) {
@@ -461,7 +458,7 @@ class CoolFont {
             if (currentChar == '\r' || currentChar == '\n') {
                 return isEnd ? indexToCut : indexInText;
             }
-            currentWidth += 0 + (charWidth(currentChar));
+            currentWidth += charWidth(currentChar);
             boolean isSpace = (currentChar & 0xFFFF) <= 32;
             // a space, or the character after '@', is a possible break point
             if (isSpace || prevIsAt) {

@@ -172,7 +172,6 @@ public class GameScreen extends MyCanvas {
 		if(w < Constants.SOFTKEY_MIN_WIDTH) w = Constants.SOFTKEY_MIN_WIDTH;
 		boolean isRed = (x < BaseClass.screenWidth/2 && BaseClass.mousePressButtonLeft) || (x > BaseClass.screenWidth/2 && BaseClass.mousePressButtonRight);
 		Image image = isRed ? BaseClass.getImage(Resource.IM_SOFTKEYBAR_RED) : BaseClass.getImage(Resource.IM_SOFTKEYBAR);
-		int xr = x;
 		if((anchor & Graphics.LEFT) != 0) {
 			// With w 200 and a 150-wide image, the plain image right-aligned at 50 covers 0..50
 			// and the mirrored one covers 50..200.
@@ -185,17 +184,13 @@ public class GameScreen extends MyCanvas {
 		}
 		if((anchor & Graphics.HCENTER) != 0) {
 			// Centred keys get another 35, the width the hit tests also use. The mirrored half
-			// lies right of xr, and the clipped plain half lies left of it.
+			// lies right of x, and the clipped plain half lies left of it.
 			w += 35;
-			drawFlippedImage(g, image, xr, y, w/2, image.getHeight());
-			int cx = g.getClipX();
-			int cy = g.getClipY();
-			int cw = g.getClipWidth();
-			int ch = g.getClipHeight();
+			drawFlippedImage(g, image, x, y, w/2, image.getHeight());
 			// save/restore keeps the clip below from affecting later drawing.
 			g.canvas.save();
-			g.clipRect(xr - w/2, y, w/2, image.getHeight());
-			g.drawImage(image, xr - w/2, y, Graphics.TOP | Graphics.LEFT);
+			g.clipRect(x - w/2, y, w/2, image.getHeight());
+			g.drawImage(image, x - w/2, y, Graphics.TOP | Graphics.LEFT);
 			g.canvas.restore();
 		}
 		// Text is centred in the bar, then moved down 10 px.

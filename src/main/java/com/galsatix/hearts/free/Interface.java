@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import java.util.HashMap;
 
 public class Interface extends BaseClass {
 
@@ -176,10 +175,6 @@ public class Interface extends BaseClass {
         Image im0 = getImage(R.drawable.panel_softbutton_up_1);
         // the caption plate is drawn as a mirrored right half plus a clipped left half
         GameScreen.drawFlippedImage(g, im0, sx, Math.max(Constants.CAPTION_Y, 0), (sw+35) / 2, im0.getHeight());
-        g.getClipX();
-        g.getClipY();
-        g.getClipWidth();
-        g.getClipHeight();
         g.canvas.save();
         g.clipRect(sx - (sw+35) / 2, Math.max(Constants.CAPTION_Y, 0), (sw+35) / 2, im0.getHeight());
         g.drawImage(im0, sx - (sw+35) / 2, Math.max(Constants.CAPTION_Y, 0), Graphics.TOP | Graphics.LEFT);
@@ -226,7 +221,6 @@ public class Interface extends BaseClass {
     }
 
     public void initIntroScreen() {
-        setCommands(-1, -1);
         setCommands(-1, -1);
     }
 
@@ -403,7 +397,6 @@ public class Interface extends BaseClass {
         }
 
         if (menuLevel == 0 && mouseReleased) {
-            int lineH = getFontHeight(SIZE_MEDIUM) + 1;
             if (mouseX > Constants.SideButtonOffset - getFrameWidth(Resource.IM_FRAME_LEFT) && mouseX < Constants.SideButtonOffset + Constants.SideButtonSize + getFrameWidth(Resource.IM_FRAME_LEFT)) {
                 // released over the review button column: keep the pressed state
             } else
@@ -683,17 +676,14 @@ public class Interface extends BaseClass {
                 }
                 msg = replaceParameter(msg, "^1", place);
                 msg = replaceParameter(msg, "^2", Game.score[0]);
-                HashMap<String, String> eventScore = new HashMap<String, String>();
-                eventScore.put("score", "" + Game.score[0]);
-                final int MAX_SCORES_SAVED = Constants.MAX_SCORES_SAVED;
                 int pos;
                 // Leaderboard scores sit in data starting at index 48 and are stored as score + 1,
                 // so 0 marks an empty slot. The list is ascending because a lower score is better.
                 // Example: a score of 26 is stored as 27.
-                for (pos = 48; pos < (MAX_SCORES_SAVED + 48); pos++)
+                for (pos = 48; pos < (Constants.MAX_SCORES_SAVED + 48); pos++)
                     if (data[pos] <= 0 || data[pos] > Game.score[0] + 1)
                         break;
-                if (pos < (MAX_SCORES_SAVED + 48))  //High score!
+                if (pos < (Constants.MAX_SCORES_SAVED + 48))  //High score!
                 {
                     place = 1;
                     for (int i = 1; i < 4; i++) {
@@ -703,7 +693,7 @@ public class Interface extends BaseClass {
                     }
                     // Entries below the new slot shift down by one and the last one is dropped.
                     // LeaderboardPlaces moves in step so each place stays with its score.
-                    for (int i = (MAX_SCORES_SAVED + 48) - 1; i > pos; --i) {
+                    for (int i = (Constants.MAX_SCORES_SAVED + 48) - 1; i > pos; --i) {
                         data[i] = data[i - 1];
                         Game.LeaderboardPlaces[i - 48] = Game.LeaderboardPlaces[(i - 1) - 48];
                     }
@@ -722,24 +712,21 @@ public class Interface extends BaseClass {
                 String line4 = getString(Text_ID.STR_SCORE_LAST_TEXT) + ": " + (Game.score[0] - Game.score[1]);
                 msg = line1 + "\n" + line2 + "\n" + line3 + "\n\n" + line4;
                 int team = Game.score[0] - Game.score[1];
-                HashMap<String, String> eventScore = new HashMap<String, String>();
-                eventScore.put("score", "" + team);
                 if (!Game.NeverReview) {
                     Game.GameCount++;
                     if (team > 0 && Game.GameCount >= 3)
                         Game.NeedReview = true;
                 }
-                final int MAX_SCORES_SAVED = Constants.MAX_SCORES_SAVED;
                 int pos;
                 // This branch keeps a descending table of 4-byte ints starting at
                 // DATA_TEAM_SCORES. The loop finds the first slot whose value is lower than the team
                 // score.
-                for (pos = Constants.DATA_TEAM_SCORES; pos < Constants.DATA_TEAM_SCORES + MAX_SCORES_SAVED * 4; pos += 4)
+                for (pos = Constants.DATA_TEAM_SCORES; pos < Constants.DATA_TEAM_SCORES + Constants.MAX_SCORES_SAVED * 4; pos += 4)
                     if (getIntFromData(pos) < team)
                         break;
-                if (pos < Constants.DATA_TEAM_SCORES + MAX_SCORES_SAVED * 4)  //High score!
+                if (pos < Constants.DATA_TEAM_SCORES + Constants.MAX_SCORES_SAVED * 4)  //High score!
                 {
-                    for (int i = Constants.DATA_TEAM_SCORES + ((MAX_SCORES_SAVED - 1) * 4); i > pos; i -= 4)
+                    for (int i = Constants.DATA_TEAM_SCORES + ((Constants.MAX_SCORES_SAVED - 1) * 4); i > pos; i -= 4)
                         saveIntToData(getIntFromData(i - 4), i);
                     saveIntToData(team, pos);
                     selection = (pos - Constants.DATA_TEAM_SCORES) / 4;
@@ -838,7 +825,6 @@ public class Interface extends BaseClass {
 
         drawBox(g, (screenWidth - getPreferedWidth()) / 2, y, getPreferedWidth(), _h);
 
-        int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
         for (int i = scrollPosition; i < scrollPosition + lines; i++) {
@@ -1161,12 +1147,9 @@ public class Interface extends BaseClass {
             int _h = formStrings.length * h + 1;
             int y = h + _h / 2;
 
-            int x = screenWidth / 2;
 
             int itemH = getFrameHeight(Resource.IM_SELECTOR);
-            final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
             int th = curMenu.length * itemH;
-            int _h2 = curMenu.length;
             {
                 scrollPosition = 0;
                 // This must follow the layout in paintFormMenu so that touches land on the drawn
@@ -1324,12 +1307,9 @@ public class Interface extends BaseClass {
             int _h = 2 * h + 1;
             int y = h + _h / 2;
 
-            int x = screenWidth / 2;
 
             int itemH = getFrameHeight(Resource.IM_SELECTOR);
-            final int offsetY = (getFrameHeight(Resource.IM_SELECTOR) - getFontHeight(SIZE_BIG)) / 2;
             int th = curMenu.length * itemH;
-            int _h2 = curMenu.length;
             {
                 scrollPosition = 0;
                 y = (fullScreenHeight - th + (y + h + _h)) / 2;
@@ -1443,11 +1423,9 @@ public class Interface extends BaseClass {
         int _h = h * 9;
         int y = captionH;
         scrollPosition = 0;
-        stringWidth("-----", SIZE_MEDIUM);
         drawCaption(g, getString(Text_ID.STR_BEST_RESULTS));
         y = (screenHeight - _h + captionH) / 2;
         drawBox(g, screenWidth / 3, y, screenWidth / 3, _h);
-        int x = screenWidth / 2;
         g.setColor(0xFFFFFF);
         setColor(FontColor.WHITE);
 
